@@ -67,7 +67,7 @@ class AddMoneyHIstory : AppCompatActivity() {
         val jsonvalues = JsonObject()
         jsonvalues.addProperty("app_key", AppKeyHolderClass().appKey)
         jsonvalues.addProperty("env_type", "Prod")
-        jsonvalues.addProperty("unique_token", session.getSession_userid())
+        jsonvalues.addProperty("unique_token", session.session_userid)
         val retrofitClient = RetrofitClient.getService()
         retrofitClient.Addfund_fundAdded_HistoryApi(jsonvalues)
             .enqueue(object : Callback<JsonObject> {

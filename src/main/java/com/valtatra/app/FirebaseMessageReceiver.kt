@@ -17,7 +17,7 @@ class FirebaseMessageReceiver : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         Log.d("FirebaseMessage", "onNewToken: $token")
-        MySession.getInstance().notificationToken = token
+        MySession.get().setNotificationToken(token)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {

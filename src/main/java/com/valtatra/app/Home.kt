@@ -230,15 +230,15 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
                     return@setOnItemSelectedListener true
                 }
                 R.id.support -> {
-                    if (session.getWhatappStatus().equals("1")) {
+                    if (session.whatappStatus.equals("1")) {
                         whataappfunction()
                     } else {
-                        if (session.getWhatapps().length <= 13) {
-                            @Suppress("DEPRECATION") val telegramIntent = telegramIntent(this, session.getWhatapps())
+                        if (session.whatapps.length <= 13) {
+                            @Suppress("DEPRECATION") val telegramIntent = telegramIntent(this, session.whatapps)
                             startActivity(telegramIntent)
                         } else {
                             val intent =
-                                Intent(Intent.ACTION_VIEW, Uri.parse(session.getWhatapps()))
+                                Intent(Intent.ACTION_VIEW, Uri.parse(session.whatapps))
                             startActivity(intent)
                         }
                     }
@@ -381,15 +381,15 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
             callfuntion()
         }
         wanumberButton.setOnClickListener {
-            if (session.getWhatappStatus().equals("1")) {
+            if (session.whatappStatus.equals("1")) {
                 whataappfunction()
             } else {
-                if (session.getWhatapps().length <= 13) {
-                    @Suppress("DEPRECATION") val telegramIntent = telegramIntent(this, session.getWhatapps())
+                if (session.whatapps.length <= 13) {
+                    @Suppress("DEPRECATION") val telegramIntent = telegramIntent(this, session.whatapps)
                     startActivity(telegramIntent)
                 } else {
                     val intent =
-                        Intent(Intent.ACTION_VIEW, Uri.parse(session.getWhatapps()))
+                        Intent(Intent.ACTION_VIEW, Uri.parse(session.whatapps))
                     startActivity(intent)
                 }
             }
@@ -494,7 +494,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
     }
 
     private fun NotificationSubscribe() {
-        if (!session.getNotificationSubscribe().equals("YES")) {
+        if (!session.notificationSubscribe.equals("YES")) {
             FirebaseMessaging.getInstance().subscribeToTopic("MB_BROTHERS")
                 .addOnCompleteListener { task ->
                     var msg = "Subscribed"
@@ -688,7 +688,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
     }
 
     private fun whataappfunction() {
-        val phoneNumber = session.getWhatapps()
+        val phoneNumber = session.whatapps
         val uri = Uri.parse("https://api.whatsapp.com/send?phone=$phoneNumber")
         val intent = Intent(Intent.ACTION_VIEW, uri)
         val pkgAppsList: Boolean = isPackageInstalled("com.whatsapp", packageManager)
@@ -757,7 +757,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         userbalancetxttop = findViewById(R.id.userbalancetxttop)
         homesliderimage = findViewById(R.id.home_image_slider)
         addfunds = findViewById(R.id.addfunds)
-        withdrawfunds = findViewById(R.id.addfunds)
+        withdrawfunds = findViewById(R.id.withdrawfunds)
         history = findViewById(R.id.history)
 
         walletNavigationItem = findViewById(R.id.menuItemUserWallet)
@@ -775,8 +775,8 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         naviUserPhone = findViewById(R.id.nav_phonenumbertxt)
 
 
-        naviUserName.text = session.getSession_username()
-        naviUserPhone.text = session.getSession_usermobile()
+        naviUserName.text = session.session_username
+        naviUserPhone.text = session.session_usermobile
 
         callButton = findViewById(R.id.home_callbut)
         wanumberButton = findViewById(R.id.home_whatappbut)
@@ -806,7 +806,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         userbalancetxttop.visibility = View.GONE
 
         ThemeToggle = navigationView.findViewById(R.id.switchButton)
-        if (session.getTheme().equals("NIGHT")) {
+        if (session.theme.equals("NIGHT")) {
             ThemeToggle.isChecked = true
         }
         ThemeToggle.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
@@ -1187,7 +1187,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    private fun logoutSession() {
+    fun logoutSession() {
         Log.d("TAG", "logoutSession: logging out")
         session.setlogin(false)
         val intent = Intent(this, Login::class.java)
@@ -1214,8 +1214,8 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         @Suppress("LocalVariableName") val jsonvalues = JsonObject()
         jsonvalues.addProperty("app_key", AppKeyHolderClass().getAppKey())
         jsonvalues.addProperty("env_type", "Prod")
-        jsonvalues.addProperty("unique_token", session.getSession_userid())
-        @Suppress("LocalVariableName") val playerid = session.getNotificationToken()
+        jsonvalues.addProperty("unique_token", session.session_userid)
+        @Suppress("LocalVariableName") val playerid = session.notificationToken
         jsonvalues.addProperty("player_id", playerid)
         @Suppress("LocalVariableName") val call = RetrofitClient.getService().getdashboardData(jsonvalues)
         call.enqueue(object : Callback<JsonObject> {
@@ -1276,7 +1276,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
                             .toString().replace("\"", "")
                         session.setWhatapps(Whatappmobilenumber)
                         session.setWhatappStatus(whatappStatus.toString())
-                        wanumberButton.text = session.getWhatapps()
+                        wanumberButton.text = session.whatapps
 
                         telegramNum = responsevalues.body()?.get("telegram_no")?.asString.toString()
                         Log.d("", telegramNum)
@@ -1478,7 +1478,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         @Suppress("LocalVariableName") val jsonvalues = JsonObject()
         jsonvalues.addProperty("app_key", AppKeyHolderClass().getAppKey())
         jsonvalues.addProperty("env_type", "Prod")
-        jsonvalues.addProperty("unique_token", session.getSession_userid())
+        jsonvalues.addProperty("unique_token", session.session_userid)
         jsonvalues.addProperty("", upi_type)
         if (upi_type.equals("1")) {
             jsonvalues.addProperty("paytm_no", phonegetnumer)
@@ -1506,7 +1506,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         @Suppress("LocalVariableName") val jsonvalues = JsonObject()
         jsonvalues.addProperty("app_key", AppKeyHolderClass().getAppKey())
         jsonvalues.addProperty("env_type", "Prod")
-        jsonvalues.addProperty("unique_token", session.getSession_userid())
+        jsonvalues.addProperty("unique_token", session.session_userid)
         @Suppress("LocalVariableName") val call = RetrofitClient.getService().CheckuserUpinumberAPI(jsonvalues)
         call.enqueue(object : Callback<JsonObject> {
             @SuppressLint("SetTextI18n")
@@ -1553,7 +1553,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         @Suppress("LocalVariableName") val jsonvalues = JsonObject()
         jsonvalues.addProperty("app_key", AppKeyHolderClass().getAppKey())
         jsonvalues.addProperty("env_type", "Prod")
-        jsonvalues.addProperty("unique_token", session.getSession_userid())
+        jsonvalues.addProperty("unique_token", session.session_userid)
         @Suppress("LocalVariableName") val call = RetrofitClient.getService().refreshAmtApi(jsonvalues)
         call.enqueue(object : Callback<JsonObject> {
             @SuppressLint("SetTextI18n")
@@ -1569,7 +1569,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
                         @Suppress("LocalVariableName") val walletamt = responsevalues.body()?.get("wallet_amt")
                             .toString().replace("\"", "")
                         session.setUserBalance(walletamt)
-                        val amount: String = session.getUserBalance().toString()
+                        val amount: String = session.userBalance.toString()
                         userbalancetxttop.text = "" + amount
 
                         @Suppress("LocalVariableName") val minTransfer = responsevalues.body()?.get("min_transfer")

@@ -121,7 +121,7 @@ class ManualFundAdd : AppCompatActivity() {
                     add_money_request_layout.visibility = View.VISIBLE
                     // The result reads like "RS 500", using the raw field text.
                     amountselected.text = "RS "+points_ED.text
-                    user_name_selected.text = session.getSession_username()
+                    user_name_selected.text = session.session_username
                     points_ED.clearFocus()
                     // This hides the soft keyboard once the amount is accepted and the payment
                     // step is shown.
@@ -213,11 +213,11 @@ class ManualFundAdd : AppCompatActivity() {
         trasaction_id = ""
         session = MySession(applicationContext)
         username = findViewById(R.id.username)
-        username.text = session.getSession_username()
+        username.text = session.session_username
         mobile_number = findViewById(R.id.mobile_number)
-        mobile_number.text = session.getSession_usermobile()
+        mobile_number.text = session.session_usermobile
         current_balance = findViewById(R.id.currentbalancetext)
-        val balance = session.getUserBalance()
+        val balance = session.userBalance
         // The cached session balance is prefixed with the rupee sign, giving for example "₹ 250".
         current_balance.text = "\u20b9 " + balance
         points_ED = findViewById(R.id.addfund_apppoints)
@@ -260,7 +260,7 @@ class ManualFundAdd : AppCompatActivity() {
         val jsonvalues = JsonObject()
         jsonvalues.addProperty("app_key", AppKeyHolderClass().getAppKey())
         jsonvalues.addProperty("env_type", "Prod")
-        jsonvalues.addProperty("unique_token", session.getSession_userid())
+        jsonvalues.addProperty("unique_token", session.session_userid)
         RetrofitClient.getService().AddfundbankdetailsApi(jsonvalues)
             .enqueue(object : Callback<JsonObject> {
                 override fun onResponse(
@@ -318,7 +318,7 @@ class ManualFundAdd : AppCompatActivity() {
         val jsonvalues = JsonObject()
         jsonvalues.addProperty("app_key", AppKeyHolderClass().getAppKey())
         jsonvalues.addProperty("env_type", "Prod")
-        jsonvalues.addProperty("unique_token", session.getSession_userid())
+        jsonvalues.addProperty("unique_token", session.session_userid)
         RetrofitClient.getService().Addfund_lastfundrequest_Api(jsonvalues)
             .enqueue(object : Callback<JsonObject> {
                 override fun onResponse(
@@ -382,7 +382,7 @@ class ManualFundAdd : AppCompatActivity() {
         val jsonvalues = JsonObject()
         jsonvalues.addProperty("app_key", AppKeyHolderClass().getAppKey())
         jsonvalues.addProperty("env_type", "Prod")
-        jsonvalues.addProperty("unique_token", session.getSession_userid())
+        jsonvalues.addProperty("unique_token", session.session_userid)
         jsonvalues.addProperty("mannual_amount", points)
         jsonvalues.addProperty("utr_id", txnId)
         // The screenshot is read fully into memory and sent inline as Base64. Base64.DEFAULT

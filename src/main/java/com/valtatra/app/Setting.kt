@@ -70,7 +70,7 @@ class Setting : AppCompatActivity() {
         jsonvalues.addProperty("app_key", AppKeyHolderClass().appKey)
         jsonvalues.addProperty("env_type", "Prod")
         jsonvalues.addProperty("unique_token",
-            MySession.getInstance().session_userid)
+            MySession.get().session_userid)
         jsonvalues.addProperty("notification_status", status.toString())
         val apiService = RetrofitClient.service
         val call = apiService.notification_status(jsonvalues)
@@ -84,7 +84,7 @@ class Setting : AppCompatActivity() {
                     // The choice is saved after any 2xx reply, whatever its status field says. On
                     // failure nothing is saved, so the switch reverts to the old state on the next
                     // open.
-                    session.notificationStatus = Setting.toString()
+                    session.setNotificationStatus(Setting.toString())
                     Log.d("Withdraw_response", "onResponse: ${response.body()}")
                     val responsevalues = response
                     val Status = responsevalues.body()?.get("status").toString().replace("\"", "")

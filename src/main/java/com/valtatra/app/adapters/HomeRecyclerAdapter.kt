@@ -116,7 +116,7 @@ class HomeRecyclerAdapter(private val context: Context, private val exampleList:
                 val v = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 v.vibrate(500)
 
-                Home.getInstance().showCloseGameDialog(currentItem.getOpentime(), currentItem.getClosetime(), currentItem.getGamename())
+                Home.get().showCloseGameDialog(currentItem.getOpentime(), currentItem.getClosetime(), currentItem.getGamename())
             }
         })
 

@@ -1,0 +1,5 @@
+package com.valtatra.app
+
+import androidx.appcompat.app.AppCompatActivity
+
+class BankChangeHistory : AppCompatActivity()

@@ -1,0 +1,3 @@
+package com.valtatra.app.dataholders
+
+data class NotificationHolder(var title: String, var message: String)

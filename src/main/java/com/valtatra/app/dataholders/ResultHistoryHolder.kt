@@ -1,0 +1,3 @@
+package com.valtatra.app.dataholders
+
+data class ResultHistoryHolder(var game_name: String, var game_result: String)

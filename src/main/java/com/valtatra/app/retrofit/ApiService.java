@@ -1,0 +1,55 @@
+package com.valtatra.app.retrofit;
+
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/** The server's endpoints: each takes and answers one JSON object, at the path of its name. */
+public interface ApiService {
+    @POST("AppKeyget")
+    Call<JsonObject> AppKeyget(@Body JsonObject body);
+
+    @POST("getdashboardData")
+    Call<JsonObject> getdashboardData(@Body JsonObject body);
+
+    @POST("refreshAmtApi")
+    Call<JsonObject> refreshAmtApi(@Body JsonObject body);
+
+    @POST("SliderimageApi")
+    Call<JsonObject> SliderimageApi(@Body JsonObject body);
+
+    @POST("realstarlinegamedata")
+    Call<JsonObject> realstarlinegamedata(@Body JsonObject body);
+
+    @POST("appnotifications")
+    Call<JsonObject> appnotifications(@Body JsonObject body);
+
+    @POST("walletTranHistoryApi")
+    Call<JsonObject> walletTranHistoryApi(@Body JsonObject body);
+
+    @POST("notification_status")
+    Call<JsonObject> notification_status(@Body JsonObject body);
+
+    @POST("bidhistoryApi")
+    Call<JsonObject> bidhistoryApi(@Body JsonObject body);
+
+    @POST("Addfund_fundAdded_HistoryApi")
+    Call<JsonObject> Addfund_fundAdded_HistoryApi(@Body JsonObject body);
+
+    @POST("Addfund_lastfundrequest_Api")
+    Call<JsonObject> Addfund_lastfundrequest_Api(@Body JsonObject body);
+
+    @POST("AddfundbankdetailsApi")
+    Call<JsonObject> AddfundbankdetailsApi(@Body JsonObject body);
+
+    @POST("manualAdminPaymentRequestApi")
+    Call<JsonObject> manualAdminPaymentRequestApi(@Body JsonObject body);
+
+    @POST("CheckuserUpinumberAPI")
+    Call<JsonObject> CheckuserUpinumberAPI(@Body JsonObject body);
+
+    @POST("AddusernumberAPI")
+    Call<JsonObject> AddusernumberAPI(@Body JsonObject body);
+}
