@@ -52,4 +52,7 @@ public interface ApiService {
 
     @POST("AddusernumberAPI")
     Call<JsonObject> AddusernumberAPI(@Body JsonObject body);
+
+    @POST("loginApi")
+    Call<JsonObject> loginApi(@Body JsonObject body);
 }
