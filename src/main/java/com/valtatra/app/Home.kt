@@ -261,6 +261,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         withdraw_fund_but = findViewById(R.id.withdraw_fund_but)
 
         initvalues()
+        RetrofitImageslider()
         addfunds.setOnClickListener {
             val intet = Intent(this, Funds::class.java)
             startActivity(intet)
@@ -520,7 +521,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         val gamename1: TextView = myview.findViewById(R.id.GameName)
         gamename1.text = gamename.uppercase(Locale.getDefault())
 
-        @Suppress("LocalVariableName") val df = SimpleDateFormat("")
+        @Suppress("LocalVariableName") val df = SimpleDateFormat("hh:mm a")
 
         @Suppress("LocalVariableName") val date = df.parse(openlasttimeV)
         val cal = Calendar.getInstance()

@@ -1,13 +1,19 @@
 package com.valtatra.app
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 
+import com.google.firebase.provider.FirebaseInitProvider
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.valtatra.stubs.StandInServer
 
 import java.util.concurrent.ConcurrentHashMap
 
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -35,6 +41,8 @@ object Backend {
         return JsonParser().parse(body.substringAfter(' ')).asJsonObject
     }
 
+    fun count(endpoint: String) = server.requests.count { it.startsWith("$endpoint ") }
+
     /** Runs the main looper, as answers arrive, until done() holds; fails after ten seconds. */
     fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
@@ -44,4 +52,32 @@ object Backend {
             Thread.sleep(10)
         }
     }
+
+    /** Runs the main looper until no answer is on its way. */
+    fun settle() {
+        var quiet = 0
+        while (quiet < 10) {
+            shadowOf(Looper.getMainLooper()).idle()
+            quiet = if (Thread.getAllStackTraces().keys.any { it.name.startsWith("OkHttp http") }) 0 else quiet + 1
+            Thread.sleep(20)
+        }
+    }
+
+    /** Starts the activity and lets its first answers arrive. */
+    fun <T : Activity> launch(activity: Class<T>, intent: Intent = Intent()): T {
+        val started = Robolectric.buildActivity(activity, intent).setup().get()
+        settle()
+        return started
+    }
+
+    /** Home, with what Android gives it: this device's id and Firebase set up. */
+    fun home(): Home {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "this-device")
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.valtatra.app.firebaseinitprovider")
+        return launch(Home::class.java)
+    }
+
+    /** The next activity the app started, or null. */
+    fun started(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 }

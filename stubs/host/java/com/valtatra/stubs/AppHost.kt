@@ -62,6 +62,7 @@ class AppHost {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
     private var lastToast: Any? = null
+    private val built = HashMap<ActivityController<out Activity>, Activity>()
     private lateinit var server: StandInServer
 
     @Test
@@ -142,7 +143,8 @@ class AppHost {
             below?.takeUnless { it.get().isFinishing }?.stop()
         }
         for (controller in stack.toList()) {
-            if (controller.get().isFinishing) {
+            // an activity that finished once a new night mode recreated it: Android drops the recreation
+            if (controller.get().isFinishing || built.put(controller, controller.get())?.isFinishing == true) {
                 close(controller)
                 changed = true
             }
