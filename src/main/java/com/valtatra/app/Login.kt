@@ -5,18 +5,16 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
 import com.valtatra.app.retrofit.AppKeyHolderClass
 import com.valtatra.app.retrofit.RetrofitClient
+import com.valtatra.app.retrofit.send
+import com.valtatra.app.retrofit.text
+import com.valtatra.app.retrofit.toast
 import com.valtatra.app.session.MySession
 import com.google.gson.JsonObject
-
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 
 /**
  * Logged in, asks only the MPIN kept in the session. Otherwise, or with extra Forgot = "Mpin",
@@ -69,28 +67,17 @@ class Login : AppCompatActivity() {
         jsonvalues.addProperty("env_type", "Prod")
         jsonvalues.addProperty("mobile", mobile.text.toString())
         jsonvalues.addProperty("password", password.text.toString())
-        RetrofitClient.getService().loginApi(jsonvalues).enqueue(object : Callback<JsonObject> {
-            override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-                if (response.isSuccessful) {
-                    val body = response.body()
-                    val status = body?.get("status").toString().replace("\"", "")
-                    val msg = body?.get("msg").toString().replace("\"", "")
-                    if (status == "true") {
-                        session.setlogin(true)
-                        session.setSession_userid(body!!.get("unique_token").toString().replace("\"", ""))
-                        session.setSession_username(body.get("username").toString().replace("\"", ""))
-                        session.setSession_usermobile(mobile.text.toString())
-                        session.setPin(mpin.text.toString())
-                        goHome()
-                    } else {
-                        Toast.makeText(applicationContext, msg, Toast.LENGTH_LONG).show()
-                    }
-                }
+        send(RetrofitClient.getService().loginApi(jsonvalues)) { body, status, msg ->
+            if (status == "true") {
+                session.setlogin(true)
+                session.setSession_userid(body.text("unique_token"))
+                session.setSession_username(body.text("username"))
+                session.setSession_usermobile(mobile.text.toString())
+                session.setPin(mpin.text.toString())
+                goHome()
+            } else {
+                toast(msg)
             }
-
-            override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                Toast.makeText(applicationContext, "Unable to Connect to Internet", Toast.LENGTH_LONG).show()
-            }
-        })
+        }
     }
 }

@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity
 class MyBids : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportActionBar?.hide()
         setContentView(R.layout.activity_my_bids)
         findViewById<ImageView>(R.id.userbackbut).setOnClickListener { onBackPressed() }
         for (id in listOf(R.id.main_market_bids, R.id.king_starline_bids, R.id.king_jackpot_bids)) {

@@ -83,7 +83,10 @@ class AppHost {
             try {
                 when (word[0]) {
                     "tap" -> find(word[1], word.getOrNull(2)?.toInt() ?: 1).performClick()
-                    "type" -> (find(word[1], 1) as TextView).text = word.getOrElse(2) { "" }
+                    "type" -> (find(word[1], 1) as TextView).apply {
+                        error = null // as a key press clears it
+                        text = word.getOrElse(2) { "" }
+                    }
                     "pick" -> pick(word[1])
                     "back" -> back()
                     "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((word[1].toDouble() * 1000).toLong()))

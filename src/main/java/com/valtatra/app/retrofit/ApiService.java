@@ -55,4 +55,19 @@ public interface ApiService {
 
     @POST("loginApi")
     Call<JsonObject> loginApi(@Body JsonObject body);
+
+    @POST("autoDepositApi")
+    Call<JsonObject> autoDepositApi(@Body JsonObject body);
+
+    @POST("withdrawRequestApi")
+    Call<JsonObject> withdrawRequestApi(@Body JsonObject body);
+
+    @POST("withdrawHistoryApi")
+    Call<JsonObject> withdrawHistoryApi(@Body JsonObject body);
+
+    @POST("addBankDetailsApi")
+    Call<JsonObject> addBankDetailsApi(@Body JsonObject body);
+
+    @POST("bankChangeHistoryApi")
+    Call<JsonObject> bankChangeHistoryApi(@Body JsonObject body);
 }
