@@ -826,6 +826,8 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
 
         }
         if (Betting_status == "1") {
+            kingsarlineBtn.visibility = View.VISIBLE
+            kingJackpotBtn.visibility = View.VISIBLE
             howToPlayNavigationItem.visibility = View.VISIBLE
             notificationicon.visibility = View.VISIBLE
             checkaccount.visibility = View.VISIBLE

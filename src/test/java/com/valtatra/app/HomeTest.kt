@@ -1,6 +1,7 @@
 package com.valtatra.app
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
@@ -49,6 +50,7 @@ class HomeTest {
         assertEquals(listOf("Running Now", "Running For Close", "Closed For Today"),
             rows.map { it.findViewById<TextView>(R.id.marketstatus).text.toString() })
         assertEquals("1250", home.userbalancetxt.text.toString())
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(home.kingsarlineBtn.visibility, home.kingJackpotBtn.visibility))
         assertEquals(listOf("912", "913", "1", "1", "0", "1", "911"), listOf(session.clint_mobileNumber, session.whatapps,
             session.withdrawStatus, session.get_auto_deposite_setting(), session.get_manual_deposite_setting(),
             session.get_whatsaapfund_setting(), session.get_whatsaapfund_number()))

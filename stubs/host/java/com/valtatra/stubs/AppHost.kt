@@ -19,6 +19,7 @@ import android.provider.Settings
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
@@ -228,6 +229,7 @@ class AppHost {
             for (view in views(root).filter { if (root in drawers) visibleUpTo(it, root) else it.isShown }) {
                 val line = when {
                     view is EditText -> "[${view.text.ifEmpty { view.hint ?: "" }}]" + (view.error?.let { "  ! $it" } ?: "")
+                    view is WebView -> "(web page ${view.url})"
                     view is CompoundButton -> "${view.text} [${if (view.isChecked) "on" else "off"}]"
                     view is TextView && view.text.isNotEmpty() -> view.text.toString().replace("\n", " / ")
                     view.hasOnClickListeners() && idName(view).isNotEmpty() -> "(tap)"

@@ -70,4 +70,19 @@ public interface ApiService {
 
     @POST("bankChangeHistoryApi")
     Call<JsonObject> bankChangeHistoryApi(@Body JsonObject body);
+
+    @POST("jackpotgamedata")
+    Call<JsonObject> jackpotgamedata(@Body JsonObject body);
+
+    @POST("gameChartApi")
+    Call<JsonObject> gameChartApi(@Body JsonObject body);
+
+    @POST("gameRatesApi")
+    Call<JsonObject> gameRatesApi(@Body JsonObject body);
+
+    @POST("submitIdeaApi")
+    Call<JsonObject> submitIdeaApi(@Body JsonObject body);
+
+    @POST("howToPlayApi")
+    Call<JsonObject> howToPlayApi(@Body JsonObject body);
 }
