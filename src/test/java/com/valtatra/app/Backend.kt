@@ -4,6 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
 
 import com.google.firebase.provider.FirebaseInitProvider
 import com.google.gson.JsonObject
@@ -81,3 +86,15 @@ object Backend {
     /** The next activity the app started, or null. */
     fun started(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 }
+
+fun Activity.field(id: Int): EditText = findViewById(id)
+
+/** Taps the view and lets the answer arrive. */
+fun Activity.tap(id: Int) {
+    findViewById<View>(id).performClick()
+    Backend.settle()
+}
+
+/** The texts of a list's rows, each from the view with that id. */
+fun texts(list: RecyclerView, id: Int = R.id.item_text) =
+    (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }

@@ -1,8 +1,6 @@
 package com.valtatra.app
 
-import android.app.Activity
 import android.view.View
-import android.widget.EditText
 
 import com.valtatra.app.session.MySession
 
@@ -13,14 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
-
-fun Activity.field(id: Int): EditText = findViewById(id)
-
-/** Taps the view and lets the answer arrive. */
-fun Activity.tap(id: Int) {
-    findViewById<View>(id).performClick()
-    Backend.settle()
-}
 
 @RunWith(RobolectricTestRunner::class)
 class FundScreensTest {

@@ -51,7 +51,8 @@ class FundsTest {
         assertEquals("WhatsApp is not installed !", ShadowToast.getTextOfLatestToast())
     }
 
-    private fun manualFundAdd(): ManualFundAdd {
+    /** ManualFundAdd past its warning, and past the amount step when given one. */
+    private fun manualFundAdd(points: String? = null): ManualFundAdd {
         Backend.answer("Addfund_lastfundrequest_Api" to """{"status":true,"manual_min_amt":"100","manual_max_amt":"5000",
             "google_upi_option":"1","phone_upi_option":"1","other_upi_option":"1","last_req_detail":[{}]}""",
             "AddfundbankdetailsApi" to """{"status":true,"msg":"","bank_details":{"ac_holder_name":"V","account_number":"1",
@@ -59,6 +60,10 @@ class FundsTest {
             "manualAdminPaymentRequestApi" to """{"status":true,"msg":"Sent"}""")
         val add = Backend.launch(ManualFundAdd::class.java)
         (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<Button>(R.id.accept_btn)!!.performClick()
+        if (points != null) {
+            add.points_ED.setText(points)
+            add.proceedButton.performClick()
+        }
         return add
     }
 
@@ -80,9 +85,7 @@ class FundsTest {
 
     @Test
     fun aRequestNeedsAUtrOrAScreenshotThenIsSent() {
-        val add = manualFundAdd()
-        add.points_ED.setText("500")
-        add.proceedButton.performClick()
+        val add = manualFundAdd("500")
         add.Copy_btn.performClick()
         assertEquals("pay@upi", (app.getSystemService(ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text)
         add.Submit_Request.performClick()
@@ -90,8 +93,7 @@ class FundsTest {
         assertNull(Backend.request("manualAdminPaymentRequestApi"))
 
         add.Trasaction_Id.setText("UTR9")
-        add.Submit_Request.performClick()
-        Backend.settle()
+        add.tap(R.id.submit_button)
         assertEquals(listOf("500", "UTR9", "Not available !"), Backend.request("manualAdminPaymentRequestApi")!!
             .let { r -> listOf("mannual_amount", "utr_id", "screen_shot").map { r[it].asString } })
         assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_okay) != null)
@@ -99,14 +101,11 @@ class FundsTest {
 
     @Test
     fun aPickedScreenshotIsSentInline() {
-        val add = manualFundAdd()
-        add.points_ED.setText("500")
-        add.proceedButton.performClick()
+        val add = manualFundAdd("500")
         add.Screen_shot.performClick()
         val shot = File.createTempFile("shot", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         shadowOf(add).receiveResult(Backend.started()!!, Activity.RESULT_OK, Intent().setData(Uri.fromFile(shot)))
-        add.Submit_Request.performClick()
-        Backend.settle()
+        add.tap(R.id.submit_button)
         assertEquals("AQID", Backend.request("manualAdminPaymentRequestApi")!!["screen_shot"].asString.trim())
     }
 }

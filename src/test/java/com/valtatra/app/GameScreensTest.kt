@@ -1,5 +1,6 @@
 package com.valtatra.app
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -19,7 +20,7 @@ fun jackpot(id: String, state: String) = """{"game_id":"$id","game_name":"Jackpo
 
 @RunWith(RobolectricTestRunner::class)
 class GameScreensTest {
-    private fun text(activity: android.app.Activity) = activity.findViewById<TextView>(R.id.screen_text).text.toString()
+    private fun text(activity: Activity) = activity.findViewById<TextView>(R.id.screen_text).text.toString()
 
     @Test
     fun kingJackpotGamesOpensAnOpenGame() {

@@ -4,9 +4,6 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
-
-import androidx.recyclerview.widget.RecyclerView
 
 import java.util.Calendar
 
@@ -16,9 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-
-fun texts(list: RecyclerView, id: Int = R.id.item_text) =
-    (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }
 
 /** Picks the day in the screen's date picker. */
 fun pick(calendarButton: View, year: Int, month: Int, day: Int) {
