@@ -64,11 +64,10 @@ class AppHost {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private var lastToast: Any? = null
     private val built = HashMap<ActivityController<out Activity>, Activity>()
-    private lateinit var server: StandInServer
 
     @Test
     fun run() {
-        server = StandInServer(StandInServer.folder(Paths.get("stubs/server/data")))
+        val server = StandInServer(StandInServer.folder(Paths.get("stubs/server/data")))
         System.setProperty("valtatra.base_url", server.url())
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.valtatra.app.firebaseinitprovider")
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "stand-in-device")
