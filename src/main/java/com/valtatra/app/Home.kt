@@ -671,7 +671,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
 
     private fun callfuntion() {
         val intent = Intent(Intent.ACTION_DIAL)
-        intent.data = Uri.parse("" + callButton.text)
+        intent.data = Uri.parse("tel:" + callButton.text)
         startActivity(intent)
 
     }
@@ -807,6 +807,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         userbalancetxttop.visibility = View.GONE
 
         ThemeToggle = navigationView.findViewById(R.id.switchButton)
+        ThemeToggle.isSaveEnabled = false
         if (session.theme.equals("NIGHT")) {
             ThemeToggle.isChecked = true
         }

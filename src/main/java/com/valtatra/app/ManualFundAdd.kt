@@ -87,9 +87,7 @@ class ManualFundAdd : AppCompatActivity() {
         // Init binds every lateinit view and the session, so it must run before any listener below
         // or the lookup that follows.
         Init()
-        // This looks up the same view id as Upi_id in Init, so both fields point at one TextView,
-        // and the GONE here applies to the UPI id text as well.
-        notice = findViewById(R.id.upi_id)
+        notice = findViewById(R.id.notice)
         notice.isSelected = true
         notice.visibility = View.GONE
         amount_fill_layout.visibility = View.VISIBLE

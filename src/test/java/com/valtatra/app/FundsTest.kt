@@ -86,6 +86,7 @@ class FundsTest {
     @Test
     fun aRequestNeedsAUtrOrAScreenshotThenIsSent() {
         val add = manualFundAdd("500")
+        assertTrue(add.Upi_id.isShown)
         add.Copy_btn.performClick()
         assertEquals("pay@upi", (app.getSystemService(ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text)
         add.Submit_Request.performClick()

@@ -80,7 +80,7 @@ class HomeNavigationTest {
         home.shareNavigationItem.performClick()
         assertEquals("Join me", Backend.started()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
         home.callButton.performClick()
-        assertEquals(Intent.ACTION_DIAL to "912", Backend.started()!!.let { it.action to it.dataString })
+        assertEquals(Intent.ACTION_DIAL to "tel:912", Backend.started()!!.let { it.action to it.dataString })
         home.homeTelegram.performClick()
         assertEquals("http://www.telegram.me/tg", Backend.started()!!.dataString)
         home.wanumberButton.performClick()
@@ -103,11 +103,14 @@ class HomeNavigationTest {
 
     @Test
     fun theThemeSwitchKeepsTheChoiceAndRestarts() {
-        val home = home()
+        home() // the Home below, from whose drawer the next Home was opened
+        val home = Backend.launch(Home::class.java)
         home.ThemeToggle.isChecked = true
         assertEquals("NIGHT", MySession(app).theme)
         assertEquals(Splash::class.java.name, Backend.started()!!.component!!.className)
         assertTrue(home.isFinishing)
+        Backend.settle() // the new night mode recreates the Home below from its saved state
+        assertEquals("NIGHT", MySession(app).theme)
     }
 
     @Test
