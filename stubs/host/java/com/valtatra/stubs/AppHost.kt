@@ -2,11 +2,14 @@
 // around it. It starts the stand-in server (stubs/server/data) and points the app at it, launches
 // Splash as the launcher would, grants what the app asks as a user tapping Allow would, starts and
 // stacks the activities the app starts and pops the finished ones, and prints an intent for another
-// app instead of starting it. Then it reads commands, one per line (see README, "Start").
+// app instead of starting it. As Play services would, it hands the app a messaging token at launch
+// and delivers pushes. Then it reads commands, one per line (see README, "Start").
 package com.valtatra.stubs
 
 import android.app.Activity
 import android.app.DatePickerDialog
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.DialogInterface
@@ -26,7 +29,10 @@ import android.widget.TextView
 
 import androidx.drawerlayout.widget.DrawerLayout
 
+import com.android.volley.CacheDispatcher
+import com.android.volley.NetworkDispatcher
 import com.google.firebase.provider.FirebaseInitProvider
+import com.valtatra.app.FirebaseMessageReceiver
 import com.valtatra.app.Splash
 
 import java.io.File
@@ -46,10 +52,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h800dp")
+@Config(qualifiers = "w400dp-h800dp", shadows = [PhoneDownloadManager::class])
 class AppHost {
     companion object {
         @JvmStatic
@@ -63,6 +70,7 @@ class AppHost {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
     private var lastToast: Any? = null
+    private var lastNotification: Notification? = null
     private val built = HashMap<ActivityController<out Activity>, Activity>()
 
     @Test
@@ -74,6 +82,7 @@ class AppHost {
         app.startActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClass(app, Splash::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         settle()
+        deliver(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "stand-in-fcm-token"))
         val input = System.`in`.bufferedReader()
         while (true) {
             val line = input.readLine()?.trim() ?: break
@@ -91,9 +100,13 @@ class AppHost {
                     "back" -> back()
                     "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((word[1].toDouble() * 1000).toLong()))
                     "shot" -> shot(File(word[1]))
+                    "push" -> line.substringAfter(" ").split("|", limit = 2).map { it.trim() }.let { (title, body) ->
+                        deliver(Intent("com.google.android.c2dm.intent.RECEIVE")
+                            .putExtra("gcm.n.e", "1").putExtra("gcm.n.title", title).putExtra("gcm.n.body", body))
+                    }
                     "quit" -> break
                     "screen" -> {}
-                    else -> println("! commands: tap <id> [n], type <id> <text>, pick <yyyy-mm-dd>, back, wait <seconds>, screen, shot <file.png>, quit")
+                    else -> println("! commands: tap <id> [n], type <id> <text>, pick <yyyy-mm-dd>, back, wait <seconds>, push <title> | <body>, screen, shot <file.png>, quit")
                 }
                 settle()
             } catch (e: Exception) {
@@ -105,15 +118,28 @@ class AppHost {
     /** Lets the app run until no answer is on its way and nothing more happens, then prints the screen. */
     private fun settle() {
         var quiet = 0
-        val end = System.currentTimeMillis() + 20000
+        val end = System.currentTimeMillis() + 60000
         while (quiet < 4 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
-            val busy = Thread.getAllStackTraces().keys.any { it.name.startsWith("OkHttp http") }
-            quiet = if (manage() || busy) 0 else quiet + 1
+            quiet = if (manage() || requesting()) 0 else quiet + 1
             Thread.sleep(100)
         }
         printScreen()
     }
+
+    /** Whether a request of the app is on its way: an OkHttp call, or a Volley dispatcher at work or with requests queued. */
+    private fun requesting() = Thread.getAllStackTraces().keys.any {
+        val queue = when (it) {
+            is NetworkDispatcher -> "mQueue"
+            is CacheDispatcher -> "mCacheQueue"
+            else -> return@any it.name.startsWith("OkHttp http")
+        }
+        it.state != Thread.State.WAITING || ReflectionHelpers.getField<Collection<*>>(it, queue).isNotEmpty()
+    }
+
+    /** Play services' part: hands a messaging intent to the app's messaging service. */
+    private fun deliver(intent: Intent) =
+        Robolectric.buildService(FirebaseMessageReceiver::class.java, intent).create().also { it.get().handleIntent(intent) }.destroy()
 
     /** Android's part: permissions, started activities, finished ones. Says whether anything changed. */
     private fun manage(): Boolean {
@@ -240,6 +266,11 @@ class AppHost {
         val toast = ShadowToast.getLatestToast()
         if (toast != null && toast != lastToast) println("toast: ${ShadowToast.getTextOfLatestToast()}")
         lastToast = toast
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.lastOrNull()
+        if (posted != null && posted != lastNotification) {
+            println("notification: ${posted.extras.getCharSequence(Notification.EXTRA_TITLE)} | ${posted.extras.getCharSequence(Notification.EXTRA_TEXT)}")
+        }
+        lastNotification = posted
     }
 
     /** Draws the top activity, and its dialogs dimmed over it, into a PNG. */
