@@ -268,7 +268,7 @@ class AppHost {
         lastToast = toast
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.lastOrNull()
         if (posted != null && posted != lastNotification) {
-            println("notification: ${posted.extras.getCharSequence(Notification.EXTRA_TITLE)} | ${posted.extras.getCharSequence(Notification.EXTRA_TEXT)}")
+            println("notification: ${shadowOf(posted).contentTitle} | ${shadowOf(posted).contentText}")
         }
         lastNotification = posted
     }
