@@ -68,7 +68,7 @@ class GameNotification : AppCompatActivity()
         RetrofitClient.service.appnotifications(jsonValues).enqueue(object : Callback<JsonObject> {
 
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-                // Only a successful HTTP response hides the progress view.
+                // Any HTTP response hides the progress view; only a successful one is read.
                 if (response.isSuccessful) {
                     myHideShowProgress.visibility = View.GONE
                     val response_data = response.body()
@@ -113,7 +113,7 @@ class GameNotification : AppCompatActivity()
                     } else {
                         noNotification.visibility = View.VISIBLE
                     }
-                }
+                } else myHideShowProgress.visibility = View.GONE
             }
 
             // A network failure hides the progress view and shows a toast, but not the empty-list

@@ -162,13 +162,14 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
     var Adapterarrylist = ArrayList<gamedataholder>()
     var imagearry = ArrayList<SlideModel>()
     var handler = Handler(Looper.getMainLooper())
-    lateinit var Min_Transfer: String
-    lateinit var Max_Transfer: String
+    var Min_Transfer: String = ""
+    var Max_Transfer: String = ""
     lateinit var Min_Withdraw: String
     lateinit var Max_Withdraw: String
     var Withdrow_Status: String = ""
     lateinit var Maintain_message: String
     lateinit var Maintain_status: String
+    private var maintenanceDialog: AlertDialog? = null
     lateinit var Wa_number_get_Intent: String
     private val downloadCompleteReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
@@ -490,6 +491,10 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         super.onDestroy()
         // Stop the periodic API call when the activity is destroyed
         handler.removeCallbacksAndMessages(null)
+        try {
+            unregisterReceiver(downloadCompleteReceiver)
+        } catch (e: IllegalArgumentException) {
+        }
         Log.d("TAG", "")
 
     }
@@ -502,7 +507,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
                     if (!task.isSuccessful) {
                         msg = "Subscribe failed"
                     }
-                    session.setNotificationSubscribe("YES")
+                    if (task.isSuccessful) session.setNotificationSubscribe("YES")
                     Toast.makeText(baseContext, msg, Toast.LENGTH_SHORT).show()
                 }
         }
@@ -910,11 +915,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                 // For Android 11 (API 30) and above
-                if (ContextCompat.checkSelfPermission(
-                        this,
-                        Manifest.permission.MANAGE_EXTERNAL_STORAGE
-                    ) != PackageManager.PERMISSION_GRANTED
-                ) {
+                if (!Environment.isExternalStorageManager()) {
                     requestManageStoragePermission()
                 } else {
                     if (ContextCompat.checkSelfPermission(
@@ -966,11 +967,8 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
     }
 
     private fun requestManageStoragePermission() {
-        ActivityCompat.requestPermissions(
-            this,
-            arrayOf(Manifest.permission.MANAGE_EXTERNAL_STORAGE),
-            MANAGE_STORAGE_PERMISSION_CODE
-        )
+        // All-files access is a special permission: only its settings screen grants it.
+        startActivity(Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + packageName)))
     }
 
     private fun requestInstallPackagesPermission() {
@@ -1211,6 +1209,9 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         val dialog = alert.create()
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
+        // The dashboard is asked again every 30 seconds: the new message takes the old one's place.
+        maintenanceDialog?.dismiss()
+        maintenanceDialog = dialog
         dialog.show()
     }
 

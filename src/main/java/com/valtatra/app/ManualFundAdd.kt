@@ -50,8 +50,8 @@ class ManualFundAdd : AppCompatActivity() {
     lateinit var mobile_number: TextView
     lateinit var current_balance: TextView
     lateinit var progressBar: RelativeLayout
-    lateinit var Min_amt: String
-    lateinit var Max_amt: String
+    var Min_amt: String = ""
+    var Max_amt: String = ""
     lateinit var screen_shot_Path: String
     lateinit var screenshotFileURi: Uri
     val PICK_IMAGE_REQUEST_CODE = 100
@@ -106,10 +106,10 @@ class ManualFundAdd : AppCompatActivity() {
             else
             {
                 // The field text is parsed as Int, and the range check below compares it with the
-                // server limits.
+                // server limits; until they have come, or if they are not numbers, nothing passes.
                 var amount_enterd = points_ED.text.toString().toInt()
-                var max_amt_in_int = Max_amt.toInt()
-                var min_amt_in_int = Min_amt.toInt()
+                var max_amt_in_int = Max_amt.toIntOrNull() ?: 0
+                var min_amt_in_int = Min_amt.toIntOrNull() ?: 1
                 Log.d("TAG", "Amount ==== $Min_amt and $Max_amt")
                 // Both bounds are inclusive. With limits 100 and 5000, the amounts 100 and 5000
                 // pass and 99 is rejected.
@@ -346,7 +346,7 @@ class ManualFundAdd : AppCompatActivity() {
                                 ?.getAsJsonArray("last_req_detail")
                             var paymentdetailarray0th : JsonObject = JsonObject()
 
-                            paymentdetailarray0th = paymentdetailarray?.get(0) as JsonObject
+                            paymentdetailarray0th = paymentdetailarray?.firstOrNull() as? JsonObject ?: paymentdetailarray0th
                         }
                         // These are stored whether or not status is "true". The proceed button
                         // parses Min_amt and Max_amt from here.
@@ -388,7 +388,7 @@ class ManualFundAdd : AppCompatActivity() {
         if (screen_shot_Path.length != 0)
         {
             val inputStream = contentResolver.openInputStream(screenshotFileURi)
-            val imageData = inputStream?.readBytes()
+            val imageData = inputStream?.use { it.readBytes() }
             val base64Image = Base64.encodeToString(imageData, Base64.DEFAULT)
             jsonvalues.addProperty("screen_shot", base64Image)
         }
@@ -409,10 +409,11 @@ class ManualFundAdd : AppCompatActivity() {
                         val responsevalues = response
                         var msg =
                             responsevalues.body()?.get("msg").toString().replace("\"", "")
+                        val status = responsevalues.body()?.get("status").toString().replace("\"", "")
 
-                        // The success dialog follows any successful HTTP response; the msg and
-                        // status in the body are not checked.
-                        ShowRequestSuccessDialog()
+                        // The success dialog follows only a status of true; otherwise msg says why.
+                        if (status == "true") ShowRequestSuccessDialog()
+                        else Toast.makeText(applicationContext, msg, Toast.LENGTH_LONG).show()
 
                     }
                 }
@@ -468,7 +469,7 @@ class ManualFundAdd : AppCompatActivity() {
             inputstream?.close()
             // The picked image is shown as the button background, and its label is cleared so the
             // preview is not covered.
-            Screen_shot.background = bitmap.toDrawable(resources)
+            bitmap?.let { Screen_shot.background = it.toDrawable(resources) }
             Screen_shot.text = ""
         }
     }

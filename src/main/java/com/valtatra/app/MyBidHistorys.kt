@@ -75,7 +75,7 @@ class MyBidHistorys : AppCompatActivity() {
             StartdatePickerDialog.datePicker.maxDate=System.currentTimeMillis()
             StartdatePickerDialog.show()
         }
-        startdate = "${calendar.get(Calendar.YEAR)}-${calendar.get(Calendar.MONTH)}-${calendar.get(Calendar.DAY_OF_MONTH)}"
+        startdate = "${calendar.get(Calendar.YEAR)}-${calendar.get(Calendar.MONTH)+1}-${calendar.get(Calendar.DAY_OF_MONTH)}"
         // Calendar.MONTH is zero-based, so 1 is added. In March, get returns 2 and "3" is sent.
         enddate="${calendar.get(Calendar.YEAR)}-${calendar.get(Calendar.MONTH)+1}-${calendar.get(Calendar.DAY_OF_MONTH)}"
         // A missing extra becomes the text "null", which is then shown as the title and sent as
@@ -226,7 +226,7 @@ class MyBidHistorys : AppCompatActivity() {
                         Toast.makeText(applicationContext, msg, Toast.LENGTH_LONG).show()
                         myHideShowProgress(false)
                     }
-                }
+                } else myHideShowProgress(false)
             }
 
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {

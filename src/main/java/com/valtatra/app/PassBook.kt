@@ -73,7 +73,7 @@ class PassBook : AppCompatActivity() {
             StartdatePickerDialog.datePicker.maxDate = System.currentTimeMillis()
             StartdatePickerDialog.show()
         }
-        startdate = "${calendar.get(Calendar.YEAR)}-${calendar[Calendar.MONTH]}-${calendar[Calendar.DAY_OF_MONTH]}"
+        startdate = "${calendar.get(Calendar.YEAR)}-${calendar[Calendar.MONTH] + 1}-${calendar[Calendar.DAY_OF_MONTH]}"
         enddate = "${calendar.get(Calendar.YEAR)}-${calendar[Calendar.MONTH] + 1}-${calendar[Calendar.DAY_OF_MONTH]}"
         // The request runs once on create, before any date is picked.
         retrofitpaymentHistorydata(startdate, enddate)

@@ -259,7 +259,7 @@ class Splash : AppCompatActivity() {
                     }else{
                         Toast.makeText(applicationContext, msg, Toast.LENGTH_LONG).show()
                     }
-                      }}
+                      } else Toast.makeText(applicationContext, "Server Error : 101", Toast.LENGTH_LONG).show()}
 
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                 Toast.makeText(applicationContext, "Server Error : 101", Toast.LENGTH_LONG).show()
@@ -325,10 +325,13 @@ class Splash : AppCompatActivity() {
         }
     }
     private fun CheckForAppUpdate() {
-        val MyAPPVersion = getAppVersion(this@Splash).toFloat()
-        val ServerLatestAppVersion = severAppVersion.toFloat()
+        val MyAPPVersion = getAppVersion(this@Splash).split(".").map { it.toInt() }
+        val ServerLatestAppVersion = severAppVersion.split(".").map { it.toInt() }
         Log.d("TAG", "CheckForAppUpdate: $MyAPPVersion" + "server v $ServerLatestAppVersion")
-        if (MyAPPVersion < ServerLatestAppVersion) {
+        // Compared part by part, a missing part counting as 0: 1.9 < 1.10 and 1.0 < 1.0.1.
+        val newer = (0 until maxOf(MyAPPVersion.size, ServerLatestAppVersion.size))
+            .map { ServerLatestAppVersion.getOrElse(it) { 0 }.compareTo(MyAPPVersion.getOrElse(it) { 0 }) }.firstOrNull { it != 0 }
+        if (newer == 1) {
             val show: AlertDialog = showUpdateDialog("show")
             show.show()
         } else {
@@ -352,7 +355,7 @@ class Splash : AppCompatActivity() {
         val alertDialog = alert.create()
         alertDialog.setCanceledOnTouchOutside(false)
         alertDialog.setCancelable(false)
-        cancelbut.setOnClickListener(View.OnClickListener { alertDialog.dismiss() })
+        cancelbut.setOnClickListener(View.OnClickListener { alertDialog.dismiss(); GO_TO_FOR_LOGIN() })
         updateBut.setOnClickListener(View.OnClickListener {
             downloadAPK(alertDialog)
         })
@@ -399,7 +402,12 @@ class Splash : AppCompatActivity() {
                 q.setFilterById(downloadId)
 
                 val cursor = manager.query(q)
-                cursor.moveToFirst()
+                // A download cancelled or removed from its notification leaves no row.
+                if (!cursor.moveToFirst()) {
+                    cursor.close()
+                    UpdateProgessbar(false, "")
+                    break
+                }
                 val bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                 val bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
                 val dl_progress = (bytes_downloaded.toFloat() / bytes_total.toFloat()) * 100.0

@@ -84,6 +84,21 @@ class FundsTest {
     }
 
     @Test
+    fun withNoLastRequestTheLimitsHoldAndWithoutLimitsNothingPasses() {
+        Backend.answer("Addfund_lastfundrequest_Api" to """{"status":true,"manual_min_amt":"100","manual_max_amt":"5000","last_req_detail":[]}""")
+        val add = Backend.launch(ManualFundAdd::class.java)
+        add.points_ED.setText("500")
+        add.proceedButton.performClick()
+        assertEquals(View.VISIBLE, add.add_money_request_layout.visibility)
+
+        Backend.answer()
+        val unanswered = Backend.launch(ManualFundAdd::class.java)
+        unanswered.points_ED.setText("500")
+        unanswered.proceedButton.performClick()
+        assertEquals(View.GONE, unanswered.add_money_request_layout.visibility)
+    }
+
+    @Test
     fun aRequestNeedsAUtrOrAScreenshotThenIsSent() {
         val add = manualFundAdd("500")
         assertTrue(add.Upi_id.isShown)
@@ -94,6 +109,11 @@ class FundsTest {
         assertNull(Backend.request("manualAdminPaymentRequestApi"))
 
         add.Trasaction_Id.setText("UTR9")
+        Backend.answer("manualAdminPaymentRequestApi" to """{"status":false,"msg":"UTR already used"}""")
+        add.tap(R.id.submit_button)
+        assertEquals("UTR already used", ShadowToast.getTextOfLatestToast())
+        assertNull(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_okay))
+        Backend.answer("manualAdminPaymentRequestApi" to """{"status":true,"msg":"Sent"}""")
         add.tap(R.id.submit_button)
         assertEquals(listOf("500", "UTR9", "Not available !"), Backend.request("manualAdminPaymentRequestApi")!!
             .let { r -> listOf("mannual_amount", "utr_id", "screen_shot").map { r[it].asString } })

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.view.WindowManager
 
 import java.util.Calendar
 
@@ -23,6 +24,9 @@ fun pick(calendarButton: View, year: Int, month: Int, day: Int) {
     Backend.settle()
 }
 
+/** Today as the screens send it, the month counted from 1. */
+fun today() = Calendar.getInstance().let { "${it[Calendar.YEAR]}-${it[Calendar.MONTH] + 1}-${it[Calendar.DAY_OF_MONTH]}" }
+
 fun bid(date: String, filter: String, pana: String, points: String, session: String, open: String, close: String) =
     """{"game_name":"Star","pana":"$pana","win_status":"0","filter":"$filter","bid_date":"$date","points":"$points",
     "session":"$session","digits":"$open","closedigits":"$close"}"""
@@ -30,14 +34,13 @@ fun bid(date: String, filter: String, pana: String, points: String, session: Str
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
     @Test
-    fun thePassbookShowsThisMonthThenAPickedDay() {
+    fun thePassbookShowsTodayThenAPickedDay() {
         Backend.answer("walletTranHistoryApi" to """{"status":true,"wallet_amt":"1","transaction_history":[{"amount":"500",
             "transaction_note":"Fund Added","insert_date":"2026-12-12","amount_status":"1","transaction_type":"1",
             "previous_amount":"750","updated_amount":"1250"}]}""")
         val passBook = Backend.launch(PassBook::class.java)
-        val now = Calendar.getInstance()
-        assertEquals("${now[Calendar.YEAR]}-${now[Calendar.MONTH] + 1}-${now[Calendar.DAY_OF_MONTH]}",
-            Backend.request("walletTranHistoryApi")!!["passbook_to"].asString)
+        assertEquals(listOf(today(), today()), Backend.request("walletTranHistoryApi")!!
+            .let { listOf(it["passbook_from"].asString, it["passbook_to"].asString) })
         assertEquals(listOf("Fund Added  500"), texts(passBook.recyclerView, R.id.item_title))
         pick(passBook.calenderBtn, 2026, 1, 5)
         assertEquals(listOf("2026-1-5", "2026-1-5"),
@@ -68,7 +71,8 @@ class HistoryTest {
         val myBids = Backend.launch(MyBids::class.java)
         myBids.findViewById<View>(R.id.main_market_bids).performClick()
         val bids = Backend.launch(MyBidHistorys::class.java, Backend.started()!!)
-        assertEquals("Main Market", Backend.request("bidhistoryApi")!!["game_type"].asString)
+        assertEquals(listOf("Main Market", today(), today()), Backend.request("bidhistoryApi")!!
+            .let { r -> listOf("game_type", "bid_from", "bid_to").map { r[it].asString } })
         assertEquals(listOf("25 [LEFT, RIGHT] [1, 2]", "50 [OPEN] [123-4]", "5 [CLOSE] []"), bids.AdapterarrylistData.map {
             "${it.TotalPoints} ${it.Bid_TYPE_LIST.toList()} ${it.Bid_NUMBERS_LIST.toList()}" })
         pick(bids.calenderBtn, 2026, 12, 1)
@@ -76,10 +80,15 @@ class HistoryTest {
     }
 
     @Test
-    fun noBidsShowsNoRecordAndTheMessage() {
+    fun noBidsShowsNoRecordAndTheMessageAndAServerErrorFreesTheScreen() {
         Backend.answer("bidhistoryApi" to """{"status":false,"msg":"No bids yet"}""")
         val bids = Backend.launch(MyBidHistorys::class.java, Intent().putExtra("GameType", "King Jackpot"))
         assertEquals(View.VISIBLE, bids.noRecord.visibility)
         assertEquals("No bids yet", ShadowToast.getTextOfLatestToast())
+
+        Backend.answer()
+        val failed = Backend.launch(MyBidHistorys::class.java, Intent().putExtra("GameType", "King Jackpot"))
+        assertEquals(View.GONE, failed.progressBar.visibility)
+        assertEquals(0, failed.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 }

@@ -75,6 +75,13 @@ class HomeNavigationTest {
     }
 
     @Test
+    fun withdrawOpensBeforeTheLimitsHaveCome() {
+        Backend.answer("getdashboardData" to dashboard())
+        Backend.home().findViewById<View>(R.id.withdrawfunds).performClick()
+        assertEquals(FundWithdraw::class.java.name, Backend.started()!!.component!!.className)
+    }
+
+    @Test
     fun sharesCallsAndOpensChats() {
         val home = home()
         home.shareNavigationItem.performClick()

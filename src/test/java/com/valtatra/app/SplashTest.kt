@@ -1,6 +1,7 @@
 package com.valtatra.app
 
 import android.Manifest
+import android.widget.Button
 
 import androidx.appcompat.app.AlertDialog
 
@@ -38,9 +39,12 @@ class SplashTest {
     }
 
     @Test
-    fun aNewerServerVersionAsksForTheUpdate() {
-        val splash = start("2.0")
-        assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).isShowing)
+    fun aNewerServerVersionAsksForTheUpdateThatCancelSkips() {
+        val splash = start("1.0.1")
+        val update = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(update.isShowing)
         assertNull(shadowOf(splash).nextStartedActivity)
+        update.findViewById<Button>(R.id.cancelBut)!!.performClick()
+        assertEquals(Login::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 }
