@@ -2,6 +2,7 @@ package com.valtatra.app
 
 import android.os.Bundle
 import android.view.View
+import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -38,7 +39,7 @@ class AddMoneyHIstory : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must run before setContentView, which super.onCreate does not call, or Android throws
         // when the window feature is requested.
-        requestWindowFeature(1)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
         supportActionBar?.hide()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_money_history)

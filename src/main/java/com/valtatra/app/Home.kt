@@ -1056,7 +1056,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
 
 
             }
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 @Suppress("DEPRECATION") val snak = Snackbar.make(
                     findViewById(android.R.id.content),
                     "Something went wrong! \n Request is not processed",
@@ -1101,7 +1101,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
 
 
             }
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 @Suppress("DEPRECATION") val snak = Snackbar.make(
                     findViewById(android.R.id.content),
                     "Something went wrong! \n Request is not processed",
@@ -1146,7 +1146,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
 
 
             }
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 @Suppress("DEPRECATION") val snak = Snackbar.make(
                     findViewById(android.R.id.content),
                     "Something went wrong! \n Request is not processed",
