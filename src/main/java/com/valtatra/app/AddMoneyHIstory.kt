@@ -78,19 +78,18 @@ class AddMoneyHIstory : AppCompatActivity() {
                     myHideShowProgress(false);
                     autoDepositeList.clear()
                     if (response.isSuccessful) {
-                        val responsevalues = response
                         // JsonElement.toString() keeps the JSON quotes, which replace strips. A
                         // null body or a missing key gives the text "null", which goes to the
                         // no-history branch.
-                        var status = responsevalues.body()?.get("status").toString()
+                        var status = response.body()?.get("status").toString()
                             .replace("\"", "")
                         val msg =
-                            responsevalues.body()?.get("msg").toString().replace("\"", "")
+                            response.body()?.get("msg").toString().replace("\"", "")
                         if (status == "true") {
                             val autodeposteHistoryList =
-                                responsevalues.body()!!.getAsJsonArray("result")
+                                response.body()!!.getAsJsonArray("result")
                             val manualdeposteHistoryList =
-                                responsevalues.body()!!.getAsJsonArray("mannualdeposite")
+                                response.body()!!.getAsJsonArray("mannualdeposite")
                             if (autodeposteHistoryList.size() == 0 && manualdeposteHistoryList.size() == 0) {
                                 noHistory.setVisibility(View.VISIBLE)
                             }

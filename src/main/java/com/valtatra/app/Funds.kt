@@ -134,16 +134,14 @@ class Funds : AppCompatActivity() {
      * Opens a WhatsApp chat with the given number, prefilled with the user's name and mobile
      * number from the session.
      */
-    private fun WhatAppMessage(number:String) {
+    private fun WhatAppMessage(phoneNumber:String) {
 
-        val phoneNumber = number
         val message = "Hello sir \n" +
                 "I want add money.\n" +
                 "Username: " + session.session_username + "\n"+
                 "Mob No: " + session.session_usermobile;
         val uri = Uri.parse("https://api.whatsapp.com/send?phone=$phoneNumber&text=$message")
         val intent = Intent(Intent.ACTION_VIEW, uri)
-        val packageManager = packageManager
         // Pinning the package keeps the link out of the browser. The consumer app is preferred
         // over the business app. If neither is installed, a toast is shown and the method returns
         // without starting anything.

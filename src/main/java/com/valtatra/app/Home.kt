@@ -435,9 +435,8 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 myHideShowProgress(false)
                 if (response.isSuccessful) {
-                    @Suppress("LocalVariableName") val responsevalues = response
                     @Suppress("LocalVariableName") var webchartsaveurl  =
-                        responsevalues.body()?.get("web_starline_chart_url").toString().replace("\"", "")
+                        response.body()?.get("web_starline_chart_url").toString().replace("\"", "")
 
                     if (webchartsaveurl.isEmpty()) {
                         Toast.makeText(applicationContext, "Starline Chart Not Avalable", Toast.LENGTH_LONG).show()
@@ -638,10 +637,9 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
             @SuppressLint("SetTextI18n")
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 if (response.isSuccessful) {
-                    @Suppress("LocalVariableName") val responsevalues = response
-                    if (responsevalues.body()?.get("status").toString().replace("\"", "").equals("true")) {
+                    if (response.body()?.get("status").toString().replace("\"", "").equals("true")) {
 
-                        val gamerateArrayObject = responsevalues.body()!!
+                        val gamerateArrayObject = response.body()!!
                             .getAsJsonArray("sliderdata")  // now you got your results as a json array
                         var i = 0
                         while (i < gamerateArrayObject.size()) {
@@ -1229,39 +1227,38 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
 
                 if (response.isSuccessful) {
                     Log.d("Withdraw_response", "onResponse: " + response.body())
-                    @Suppress("LocalVariableName") val responsevalues = response
-                    if (responsevalues.body()?.get("status").toString().replace("\"", "").equals("true")) {
+                    if (response.body()?.get("status").toString().replace("\"", "").equals("true")) {
                         Maintain_message =
-                            responsevalues.body()?.get("app_maintainence_msg").toString()
+                            response.body()?.get("app_maintainence_msg").toString()
                                 .replace("\"", "")
                         Maintain_status =
-                            responsevalues.body()?.get("maintainence_msg_status").toString()
+                            response.body()?.get("maintainence_msg_status").toString()
                                 .replace("\"", "")
                         if (Maintain_status.equals("1")) {
                             openMaintenancePop(Maintain_message)
                         }
-                        val walletamt: String = responsevalues.body()?.get("wallet_amt").toString()
+                        val walletamt: String = response.body()?.get("wallet_amt").toString()
                             .replace("\"", "")
                         userbalancetxt.text = "" + walletamt
                         userbalancetxttop.text = "" + walletamt
                         session.setUserBalance(walletamt)
                         @Suppress("LocalVariableName") val auto_deposite_setting =
-                            responsevalues.body()?.get("auto_deposite_setting").toString()
+                            response.body()?.get("auto_deposite_setting").toString()
                                 .replace("\"", "")
                         @Suppress("LocalVariableName") val auto_deposite1: String =
-                            responsevalues.body()?.get("auto_deposite1").toString()
+                            response.body()?.get("auto_deposite1").toString()
                                 .replace("\"", "")
-                        @Suppress("LocalVariableName") val auto_deposite2: String = responsevalues.body()
+                        @Suppress("LocalVariableName") val auto_deposite2: String = response.body()
                             ?.get("auto_deposite2").toString().replace("\"", "")
-                        @Suppress("LocalVariableName") val manual_deposite = responsevalues.body()
+                        @Suppress("LocalVariableName") val manual_deposite = response.body()
                             ?.get("manual_deposite_setting").toString().replace("\"", "")
-                        @Suppress("LocalVariableName") val user_upi_setting = responsevalues.body()
+                        @Suppress("LocalVariableName") val user_upi_setting = response.body()
                             ?.get("user_upi_setting").toString().replace("\"", "")
                         @Suppress("LocalVariableName") val whatsaap_fund_status =
-                            responsevalues.body()?.get("whatsaap_fund_status").toString()
+                            response.body()?.get("whatsaap_fund_status").toString()
                                 .replace("\"", "")
                         @Suppress("LocalVariableName") val whatsap_fund_number =
-                            responsevalues.body()?.get("whatsaap_fund_number").toString()
+                            response.body()?.get("whatsaap_fund_number").toString()
                                 .replace("\"", "")
                         session.set_auto_deposite_setting(auto_deposite_setting)
                         session.set_auto_deposite1(auto_deposite1)
@@ -1271,43 +1268,43 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
                         session.set_whatsaapfund_setting(whatsaap_fund_status)
                         session.set_whatsaapfund_number(whatsap_fund_number)
 
-                        val mobilenumber: String = responsevalues.body()?.get("mobile_no")
+                        val mobilenumber: String = response.body()?.get("mobile_no")
                             .toString().replace("\"", "")
                         session.setClint_mobileNumber(mobilenumber)
                         callButton.text = mobilenumber
-                        val Whatappmobilenumber: String = responsevalues.body()?.get("whatsapp_no")
+                        val Whatappmobilenumber: String = response.body()?.get("whatsapp_no")
                             .toString().replace("\"", "")
-                        val whatappStatus: String = responsevalues.body()?.get("whatsapp_status")
+                        val whatappStatus: String = response.body()?.get("whatsapp_status")
                             .toString().replace("\"", "")
                         session.setWhatapps(Whatappmobilenumber)
                         session.setWhatappStatus(whatappStatus.toString())
                         wanumberButton.text = session.whatapps
 
-                        telegramNum = responsevalues.body()?.get("telegram_no")?.asString.toString()
+                        telegramNum = response.body()?.get("telegram_no")?.asString.toString()
                         Log.d("", telegramNum)
                         homeTelegram.text = "Fast Results"
 
-                        Share_msg = responsevalues.body()?.get("share_msg").toString().replace("\"", "")
-                        App_link = responsevalues.body()?.get("app_link").toString().replace("\"", "")
+                        Share_msg = response.body()?.get("share_msg").toString().replace("\"", "")
+                        App_link = response.body()?.get("app_link").toString().replace("\"", "")
 
-                        appMinimumVersion = responsevalues.body()?.get("user_minimum_version")?.asString.toString()
-                        appCurrentVersion = responsevalues.body()?.get("user_current_version")?.asString.toString()
+                        appMinimumVersion = response.body()?.get("user_minimum_version")?.asString.toString()
+                        appCurrentVersion = response.body()?.get("user_current_version")?.asString.toString()
 
-                        Withdrow_Status = responsevalues.body()?.get("withdrawStatus").toString().replace("\"", "")
+                        Withdrow_Status = response.body()?.get("withdrawStatus").toString().replace("\"", "")
                         Log.d("", Withdrow_Status)
                         session.setWithdrawStatus(Withdrow_Status)
                         Transfer_amount_status =
-                            responsevalues.body()?.get("transfer_point_status").toString()
+                            response.body()?.get("transfer_point_status").toString()
                                 .replace("\"", "")
                         Betting_status =
-                            responsevalues.body()?.get("betting_status").toString().replace("\"", "")
+                            response.body()?.get("betting_status").toString().replace("\"", "")
                         Account_block_Status =
-                            responsevalues.body()?.get("account_block_status")
+                            response.body()?.get("account_block_status")
                                 .toString().replace("\"", "")
-                        updateMessage = responsevalues.body()?.get("message")?.asString.toString()
-                        updateLinkBtn = responsevalues.body()?.get("link_btn_text")?.asString.toString()
-                        updateActionBtn = responsevalues.body()?.get("action_btn_text")?.asString.toString()
-                        val devicearry = responsevalues.body()!!
+                        updateMessage = response.body()?.get("message")?.asString.toString()
+                        updateLinkBtn = response.body()?.get("link_btn_text")?.asString.toString()
+                        updateActionBtn = response.body()?.get("action_btn_text")?.asString.toString()
+                        val devicearry = response.body()!!
                             .getAsJsonArray("device_result")  // now you got your results as a json array
                         deviceArrayList.clear()
                         var j = 0
@@ -1325,7 +1322,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
                             deviceArrayList.add(deviceget)
                             j++
                         }
-                        val gamerateArrayObject = responsevalues.body()!!
+                        val gamerateArrayObject = response.body()!!
                             .getAsJsonArray("result")  // now you got your results as a json array
                         var i = 0
                         Adapterarrylist.clear()
@@ -1517,13 +1514,12 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
             @SuppressLint("SetTextI18n")
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 if (response.isSuccessful) {
-                    @Suppress("LocalVariableName") val responsevalues = response
-                    @Suppress("LocalVariableName") val checkStatus = responsevalues.body()?.get("status").toString()
+                    @Suppress("LocalVariableName") val checkStatus = response.body()?.get("status").toString()
                         .replace("\"", "")
                     if (checkStatus.equals("true")) {
 
                         @Suppress("LocalVariableName") val paymentdetailarray =
-                            responsevalues.body()!!.getAsJsonArray("payment_details")
+                            response.body()!!.getAsJsonArray("payment_details")
 
                         val itemsjsonobject = paymentdetailarray[0].asJsonObject
 
@@ -1565,25 +1561,24 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 myHideShowProgress(false)
                 if (response.isSuccessful) {
-                    @Suppress("LocalVariableName") val responsevalues = response
-                    @Suppress("LocalVariableName") val checkStatus = responsevalues.body()?.get("status").toString()
+                    @Suppress("LocalVariableName") val checkStatus = response.body()?.get("status").toString()
                         .replace("\"", "")
-                    @Suppress("LocalVariableName") val msg = responsevalues.body()?.get("msg").toString()
+                    @Suppress("LocalVariableName") val msg = response.body()?.get("msg").toString()
                         .replace("\"", "")
                     if (checkStatus.equals("true")) {
-                        @Suppress("LocalVariableName") val walletamt = responsevalues.body()?.get("wallet_amt")
+                        @Suppress("LocalVariableName") val walletamt = response.body()?.get("wallet_amt")
                             .toString().replace("\"", "")
                         session.setUserBalance(walletamt)
                         val amount: String = session.userBalance.toString()
                         userbalancetxttop.text = "" + amount
 
-                        @Suppress("LocalVariableName") val minTransfer = responsevalues.body()?.get("min_transfer")
+                        @Suppress("LocalVariableName") val minTransfer = response.body()?.get("min_transfer")
                             .toString().replace("\"", "")
-                        @Suppress("LocalVariableName") val maxTransfer = responsevalues.body()?.get("max_transfer")
+                        @Suppress("LocalVariableName") val maxTransfer = response.body()?.get("max_transfer")
                             .toString().replace("\"", "")
-                        @Suppress("LocalVariableName") val minWithdraw = responsevalues.body()?.get("min_withdrawal")
+                        @Suppress("LocalVariableName") val minWithdraw = response.body()?.get("min_withdrawal")
                             .toString().replace("\"", "")
-                        @Suppress("LocalVariableName") val maxWithdraw = responsevalues.body()?.get("max_withdrawal")
+                        @Suppress("LocalVariableName") val maxWithdraw = response.body()?.get("max_withdrawal")
                             .toString().replace("\"", "")
 
                         Min_Transfer = minTransfer
@@ -1594,16 +1589,16 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
                         session.setMinWithdraw(minWithdraw)
 
                         @Suppress("LocalVariableName") val openWithdrawtime1: String =
-                            responsevalues.body()?.get("withdraw_open_time").toString()
+                            response.body()?.get("withdraw_open_time").toString()
                                 .replace("\"", "")
                         @Suppress("LocalVariableName") val closeWithdrawtime1: String =
-                            responsevalues.body()?.get("withdraw_close_time").toString()
+                            response.body()?.get("withdraw_close_time").toString()
                                 .replace("\"", "")
                         @Suppress("LocalVariableName") val openWithdrawtime2: String =
-                            responsevalues.body()?.get("withdraw_open_time2").toString()
+                            response.body()?.get("withdraw_open_time2").toString()
                                 .replace("\"", "")
                         @Suppress("LocalVariableName") val closeWithdrawtime2: String =
-                            responsevalues.body()?.get("withdraw_close_time2").toString()
+                            response.body()?.get("withdraw_close_time2").toString()
                                 .replace("\"", "")
 
                         session.set_withdraw_open_time1(openWithdrawtime1)

@@ -266,16 +266,15 @@ class ManualFundAdd : AppCompatActivity() {
                     response: Response<JsonObject>
                 ) {
                     if (response.isSuccessful) {
-                        val responsevalues = response
                         // JsonElement.toString() returns JSON text, so quotes are stripped: "true"
                         // in quotes becomes true. A missing key gives a null element, whose
                         // toString() is the text "null", so status is then never "true".
-                        val status = responsevalues.body()?.get("status").toString().replace("\"", "")
-                        val msg = responsevalues.body()?.get("msg").toString().replace("\"", "")
+                        val status = response.body()?.get("status").toString().replace("\"", "")
+                        val msg = response.body()?.get("msg").toString().replace("\"", "")
                         Log.d( "RetrofitGetAdminDetais","onResponse: "+ response.body())
                         if (status == "true")
                         {
-                            var bank_details = responsevalues.body()?.getAsJsonObject("bank_details")
+                            var bank_details = response.body()?.getAsJsonObject("bank_details")
                             // A key absent from bank_details is stored as the text "null".
                             Ac_holder_name = bank_details?.get("ac_holder_name").toString().replace("\"","")
                             Account_number = bank_details?.get("account_number").toString().replace("\"","")
@@ -327,19 +326,18 @@ class ManualFundAdd : AppCompatActivity() {
                     // HTTP status is not successful.
                     myHideShowProgress(false)
                     if (response.isSuccessful) {
-                        val responsevalues = response
                         val min_amt =
-                            responsevalues.body()?.get("manual_min_amt").toString().replace("\"", "")
-                        val max_amt = responsevalues.body()?.get("manual_max_amt").toString()
+                            response.body()?.get("manual_min_amt").toString().replace("\"", "")
+                        val max_amt = response.body()?.get("manual_max_amt").toString()
                             .replace("\"", "")
 
-                        val status = responsevalues.body()?.get("status").toString().replace("\"", "")
+                        val status = response.body()?.get("status").toString().replace("\"", "")
                         val google_upi_option =
-                            responsevalues.body()?.get("google_upi_option").toString().replace("\"", "")
+                            response.body()?.get("google_upi_option").toString().replace("\"", "")
                         val phone_upi_option =
-                            responsevalues.body()?.get("phone_upi_option").toString().replace("\"", "")
+                            response.body()?.get("phone_upi_option").toString().replace("\"", "")
                         val other_upi_option =
-                            responsevalues.body()?.get("other_upi_option").toString().replace("\"", "")
+                            response.body()?.get("other_upi_option").toString().replace("\"", "")
 
                         if (status == "true") {
                             var paymentdetailarray = response.body()
@@ -406,10 +404,9 @@ class ManualFundAdd : AppCompatActivity() {
                 ) {
                     myHideShowProgress(false)
                     if (response.isSuccessful) {
-                        val responsevalues = response
                         var msg =
-                            responsevalues.body()?.get("msg").toString().replace("\"", "")
-                        val status = responsevalues.body()?.get("status").toString().replace("\"", "")
+                            response.body()?.get("msg").toString().replace("\"", "")
+                        val status = response.body()?.get("status").toString().replace("\"", "")
 
                         // The success dialog follows only a status of true; otherwise msg says why.
                         if (status == "true") ShowRequestSuccessDialog()
@@ -463,8 +460,7 @@ class ManualFundAdd : AppCompatActivity() {
             // Only whether this path is empty matters; Submit treats a non-empty value as
             // "screenshot chosen". The image bytes are read later from screenshotFileURi.
             screen_shot_Path = screenshotFileURi.path.toString()
-            var imageuri = screenshotFileURi
-            val inputstream = contentResolver.openInputStream(imageuri)
+            val inputstream = contentResolver.openInputStream(screenshotFileURi)
             val bitmap = BitmapFactory.decodeStream(inputstream)
             inputstream?.close()
             // The picked image is shown as the button background, and its label is cleared so the

@@ -123,14 +123,13 @@ class MyBidHistorys : AppCompatActivity() {
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 if (response.isSuccessful) {
                     myHideShowProgress(false)
-                    val responsevalues: Response<JsonObject> = response
                     // A null body or a missing field becomes the text "null", which never equals
                     // "true", so the no-record branch runs.
-                    val status = "${responsevalues.body()?.get("status")}".replace("\"", "")
-                    val msg = "${responsevalues.body()?.get("msg")}".replace("\"", "")
-                    Log.d("dsdsds", "bidhistrory: ${responsevalues.body()}")
+                    val status = "${response.body()?.get("status")}".replace("\"", "")
+                    val msg = "${response.body()?.get("msg")}".replace("\"", "")
+                    Log.d("dsdsds", "bidhistrory: ${response.body()}")
                     if (status == "true") {
-                        val gamerateArrayObject = responsevalues.body()?.getAsJsonArray("bid_data")
+                        val gamerateArrayObject = response.body()?.getAsJsonArray("bid_data")
                         Adapterarrylist.clear()
                         // When status is "true", bid_data must be an array of objects; otherwise
                         // the !! or the cast below throws.
@@ -211,10 +210,9 @@ class MyBidHistorys : AppCompatActivity() {
                                 )
                             )
                         }
-                        val applicationContext1 = applicationContext
                         val adaptercalling =
                             BidHistoryRecyclerAdapter(
-                                applicationContext1,
+                                applicationContext,
                                 AdapterarrylistData,
                                 true )
                         recyclerView.adapter = adaptercalling

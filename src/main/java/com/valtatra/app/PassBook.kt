@@ -105,16 +105,15 @@ class PassBook : AppCompatActivity() {
                 // A non-2xx reply only hides the progress overlay. No message is shown and the
                 // list stays empty.
                 if (response.isSuccessful) {
-                    val responsevalues = response
                     // toString keeps JSON quotes, so they are stripped. Both "true" and true then
                     // match. A missing body or field gives "null" and takes the else branch.
-                    if (responsevalues.body()?.get("status").toString()
+                    if (response.body()?.get("status").toString()
                             .replace("\"", "") == "true"
                     ) {
-                        val total_amt = responsevalues.body()?.get("wallet_amt").toString()
+                        val total_amt = response.body()?.get("wallet_amt").toString()
                             .replace("\"", "")
                         val gamerateArrayObject =
-                            responsevalues.body()?.getAsJsonArray("transaction_history")!!
+                            response.body()?.getAsJsonArray("transaction_history")!!
                         for (i in 0 until gamerateArrayObject.size()) {
                             // This throws ClassCastException if an entry is not a JSON object.
                             val Paymentobject = gamerateArrayObject[i] as JsonObject

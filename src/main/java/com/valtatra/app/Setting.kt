@@ -86,10 +86,9 @@ class Setting : AppCompatActivity() {
                     // open.
                     session.setNotificationStatus(Setting.toString())
                     Log.d("Withdraw_response", "onResponse: ${response.body()}")
-                    val responsevalues = response
-                    val Status = responsevalues.body()?.get("status").toString().replace("\"", "")
+                    val Status = response.body()?.get("status").toString().replace("\"", "")
                     // If msg is missing, the toast reads "null".
-                    val msg = responsevalues.body()?.get("msg").toString().replace("\"", "")
+                    val msg = response.body()?.get("msg").toString().replace("\"", "")
                     Toast.makeText(applicationContext, msg, Toast.LENGTH_LONG).show()
                 }
             }

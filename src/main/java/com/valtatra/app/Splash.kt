@@ -236,18 +236,17 @@ class Splash : AppCompatActivity() {
             override fun onResponse(call: Call<JsonObject>, response:
             retrofit2.Response<JsonObject>){
                 if (response.isSuccessful) {
-                    var responsevalues = response
 
-                    var status = responsevalues.body()?.get("status")?.asBoolean
-                    var msg = responsevalues.body()?.get("msg")?.asString
-                    var appv = responsevalues.body()?.get("user_current_version")?.asString
-                    var url = responsevalues.body()?.get("app_link")?.asString
+                    var status = response.body()?.get("status")?.asBoolean
+                    var msg = response.body()?.get("msg")?.asString
+                    var appv = response.body()?.get("user_current_version")?.asString
+                    var url = response.body()?.get("app_link")?.asString
 
-                    var maintainence_msg_Status = responsevalues.body()?.get("maintainence_msg_status")?.asString
-                    var maintainence_msg = responsevalues.body()?.get("app_maintainence_msg")?.asString
+                    var maintainence_msg_Status = response.body()?.get("maintainence_msg_status")?.asString
+                    var maintainence_msg = response.body()?.get("app_maintainence_msg")?.asString
 
                     if (status!!) {
-                        var app_key = responsevalues.body()?.get("app_key")!!
+                        var app_key = response.body()?.get("app_key")!!
                         var appKey = app_key.asString
                         var encrypt  = Encrypt()
                         encrypt.cryptop(appKey)
