@@ -44,18 +44,18 @@ class Funds : AppCompatActivity() {
 
     private fun initvalues() {
         session = MySession(applicationContext)
-        backButton = findViewById<View>(R.id.userbackbut) as ImageView
+        backButton = findViewById(R.id.userbackbut)
         backButton.setOnClickListener { onBackPressed() }
 
-        add_fund = findViewById<View>(R.id.add_fund) as LinearLayout
-        add_fund_manual = findViewById<View>(R.id.add_fund_manual) as LinearLayout
-        add_fund_whatsapp = findViewById<View>(R.id.add_fund_whatsapp) as LinearLayout
-        withdraw_fund = findViewById<View>(R.id.withdraw_fund) as LinearLayout
-        add_fund_history = findViewById<View>(R.id.deposite_history) as LinearLayout
-        withdraw_fund_history = findViewById<View>(R.id.withdraw_history) as LinearLayout
-        bank_details = findViewById<View>(R.id.add_bank_details) as LinearLayout
-        bank_details_history = findViewById<View>(R.id.bank_history) as LinearLayout
-        upi_details = findViewById<View>(R.id.add_upi_details) as LinearLayout
+        add_fund = findViewById(R.id.add_fund)
+        add_fund_manual = findViewById(R.id.add_fund_manual)
+        add_fund_whatsapp = findViewById(R.id.add_fund_whatsapp)
+        withdraw_fund = findViewById(R.id.withdraw_fund)
+        add_fund_history = findViewById(R.id.deposite_history)
+        withdraw_fund_history = findViewById(R.id.withdraw_history)
+        bank_details = findViewById(R.id.add_bank_details)
+        bank_details_history = findViewById(R.id.bank_history)
+        upi_details = findViewById(R.id.add_upi_details)
 
         add_fund.setOnClickListener{
             startActivity(Intent(this, FundAdd::class.java))

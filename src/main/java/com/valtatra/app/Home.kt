@@ -1277,7 +1277,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
                         val whatappStatus: String = response.body()?.get("whatsapp_status")
                             .toString().replace("\"", "")
                         session.setWhatapps(Whatappmobilenumber)
-                        session.setWhatappStatus(whatappStatus.toString())
+                        session.setWhatappStatus(whatappStatus)
                         wanumberButton.text = session.whatapps
 
                         telegramNum = response.body()?.get("telegram_no")?.asString.toString()
@@ -1569,7 +1569,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
                         @Suppress("LocalVariableName") val walletamt = response.body()?.get("wallet_amt")
                             .toString().replace("\"", "")
                         session.setUserBalance(walletamt)
-                        val amount: String = session.userBalance.toString()
+                        val amount: String = session.userBalance
                         userbalancetxttop.text = "" + amount
 
                         @Suppress("LocalVariableName") val minTransfer = response.body()?.get("min_transfer")
