@@ -235,7 +235,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
                         whataappfunction()
                     } else {
                         if (session.whatapps.length <= 13) {
-                            @Suppress("DEPRECATION") val telegramIntent = telegramIntent(this, session.whatapps)
+                            val telegramIntent = telegramIntent(this, session.whatapps)
                             startActivity(telegramIntent)
                         } else {
                             val intent =
@@ -368,7 +368,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         }
         logoutNavigationItem.setOnClickListener {
 
-            @Suppress("DEPRECATION") val alert = AlertDialog.Builder(this)
+            val alert = AlertDialog.Builder(this)
                 .setMessage("Are you sure want to logout?")
                 .setCancelable(false)
                 .setPositiveButton("Yes", LogoutConfirmListener(this))
@@ -387,7 +387,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
                 whataappfunction()
             } else {
                 if (session.whatapps.length <= 13) {
-                    @Suppress("DEPRECATION") val telegramIntent = telegramIntent(this, session.whatapps)
+                    val telegramIntent = telegramIntent(this, session.whatapps)
                     startActivity(telegramIntent)
                 } else {
                     val intent =
@@ -424,18 +424,18 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
 
     private fun StarlineChart() {
         myHideShowProgress(true)
-        @Suppress("LocalVariableName") val jsonvalues = JsonObject()
+        val jsonvalues = JsonObject()
         jsonvalues.addProperty("app_key", AppKeyHolderClass().getAppKey())
         jsonvalues.addProperty("env_type", "Prod")
 
-        @Suppress("LocalVariableName") val call = RetrofitClient.getService().realstarlinegamedata(jsonvalues)
+        val call = RetrofitClient.getService().realstarlinegamedata(jsonvalues)
 
         call.enqueue(object : Callback<JsonObject> {
             @SuppressLint("SetTextI18n")
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 myHideShowProgress(false)
                 if (response.isSuccessful) {
-                    @Suppress("LocalVariableName") var webchartsaveurl  =
+                    var webchartsaveurl  =
                         response.body()?.get("web_starline_chart_url").toString().replace("\"", "")
 
                     if (webchartsaveurl.isEmpty()) {
@@ -513,9 +513,9 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
     }
 
     fun showCloseGameDialog(openlasttimeV: String, closelasttimeV: String, gamename: String) {
-        @Suppress("LocalVariableName") val alert = AlertDialog.Builder(this)
+        val alert = AlertDialog.Builder(this)
 
-        @Suppress("LocalVariableName") val myview = layoutInflater.inflate(R.layout.game_close_dialog, null)
+        val myview = layoutInflater.inflate(R.layout.game_close_dialog, null)
         alert.setView(myview)
         val confirmBut = myview.findViewById<Button>(R.id.btn_okay)
         val openResulttime: TextView = myview.findViewById(R.id.open_result_time)
@@ -525,14 +525,14 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         val gamename1: TextView = myview.findViewById(R.id.GameName)
         gamename1.text = gamename.uppercase(Locale.getDefault())
 
-        @Suppress("LocalVariableName") val df = SimpleDateFormat("hh:mm a")
+        val df = SimpleDateFormat("hh:mm a")
 
-        @Suppress("LocalVariableName") val date = df.parse(openlasttimeV)
+        val date = df.parse(openlasttimeV)
         val cal = Calendar.getInstance()
         cal.time = date
         cal.add(Calendar.MINUTE, 10)
 
-        @Suppress("LocalVariableName") val opelastTime = df.format(cal.time)
+        val opelastTime = df.format(cal.time)
         val opelastTime1: String
 
         opelastTime1 = if (openlasttimeV.contains("")) {
@@ -548,7 +548,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         cal2.time = date2
         cal2.add(Calendar.MINUTE, 10)
 
-        @Suppress("LocalVariableName") val closelastTime = df.format(cal2.time)
+        val closelastTime = df.format(cal2.time)
         val closelastTime1: String
         closelastTime1 = if (closelasttimeV.contains("")) {
             closelastTime.split(' ')[0] + ""
@@ -604,12 +604,10 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         val telegram2 = "org.thunderdog.challegram"
 
         try {
-            @Suppress("DEPRECATION")
             context.packageManager.getPackageInfo(telegram, 0)
         } catch (e: Exception) {
             try {
 
-                @Suppress("DEPRECATION")
                 context.packageManager.getPackageInfo(telegram2, 0)
             } catch (e: Exception) {
                 return Intent(Intent.ACTION_VIEW, Uri.parse("http://www.telegram.me/$telegramnumber"))
@@ -627,11 +625,11 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
     private fun RetrofitImageslider() {
         imagearry.clear()
         myHideShowProgress(true)
-        @Suppress("LocalVariableName") val jsonvalues = JsonObject()
+        val jsonvalues = JsonObject()
         jsonvalues.addProperty("app_key", AppKeyHolderClass().getAppKey())
         jsonvalues.addProperty("env_type", "Prod")
 
-        @Suppress("LocalVariableName") val call = RetrofitClient.getService().SliderimageApi(jsonvalues)
+        val call = RetrofitClient.getService().SliderimageApi(jsonvalues)
 
         call.enqueue(object : Callback<JsonObject> {
             @SuppressLint("SetTextI18n")
@@ -723,9 +721,9 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
     }
 
     private fun Openinstragram() {
-        @Suppress("LocalVariableName") val uriForApp = Uri.parse("http://instagram.com/_u/xxx")
-        @Suppress("LocalVariableName") val intentForApp = Intent(Intent.ACTION_VIEW, uriForApp)
-        @Suppress("LocalVariableName") val intentForBrowser =
+        val uriForApp = Uri.parse("http://instagram.com/_u/xxx")
+        val intentForApp = Intent(Intent.ACTION_VIEW, uriForApp)
+        val intentForBrowser =
             Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/xxx"))
         // make sure the Instagram app is sent only to Instagram's own code
         intentForApp.component = ComponentName(
@@ -787,7 +785,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
 
         instragrammaincotent = findViewById(R.id.instragrammaincotent)
 
-        @Suppress("LocalVariableName") val llm = LinearLayoutManager(this)
+        val llm = LinearLayoutManager(this)
         llm.orientation = LinearLayoutManager.VERTICAL
 
         recyclerView.layoutManager = llm
@@ -888,9 +886,9 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
     }
 
     fun showUpdateDialog(checkCondition: String): AlertDialog {
-        @Suppress("LocalVariableName") val alert = AlertDialog.Builder(this)
+        val alert = AlertDialog.Builder(this)
 
-        @Suppress("LocalVariableName") val myview = layoutInflater.inflate(R.layout.custom_dialog_app_update, null)
+        val myview = layoutInflater.inflate(R.layout.custom_dialog_app_update, null)
         alert.setView(myview)
 
         val message = myview.findViewById<TextView>(R.id.sucessmessage)
@@ -991,10 +989,10 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
     }
 
     private fun installDownloadedApk() {
-        @Suppress("LocalVariableName") val apkFileName = "mbrothers.apk"
-        @Suppress("LocalVariableName") val apkFile = File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), apkFileName)
+        val apkFileName = "mbrothers.apk"
+        val apkFile = File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), apkFileName)
 
-        @Suppress("LocalVariableName") val apkUri = FileProvider.getUriForFile(
+        val apkUri = FileProvider.getUriForFile(
             this,
             packageName + ".fileprovider",
             apkFile
@@ -1003,7 +1001,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         Log.d("apkFile", "installDownloadedApk: $apkFile")
         Log.d("apkUri", "installDownloadedApk: $apkUri")
 
-        @Suppress("LocalVariableName") val installIntent = Intent(Intent.ACTION_VIEW)
+        val installIntent = Intent(Intent.ACTION_VIEW)
 
         // Set the APK URI as the data source
         installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive")
@@ -1035,7 +1033,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
                 if (Response_status == "Success") {
                     RetrofitAddnumber(phonenumerget, "1")
                 } else {
-                    @Suppress("DEPRECATION") val snak = Snackbar.make(
+                    val snak = Snackbar.make(
                         findViewById(android.R.id.content),
                         "Something went wrong! \n Request is not processed",
                         Snackbar.LENGTH_LONG
@@ -1055,7 +1053,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
 
             }
             if (resultCode == RESULT_CANCELED) {
-                @Suppress("DEPRECATION") val snak = Snackbar.make(
+                val snak = Snackbar.make(
                     findViewById(android.R.id.content),
                     "Something went wrong! \n Request is not processed",
                     Snackbar.LENGTH_LONG
@@ -1080,7 +1078,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
                 if (Response_status == "Success") {
                     RetrofitAddnumber(phonenumerget, "3")
                 } else {
-                    @Suppress("DEPRECATION") val snak = Snackbar.make(
+                    val snak = Snackbar.make(
                         findViewById(android.R.id.content),
                         "Something went wrong! \n Request is not processed",
                         Snackbar.LENGTH_LONG
@@ -1100,7 +1098,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
 
             }
             if (resultCode == RESULT_CANCELED) {
-                @Suppress("DEPRECATION") val snak = Snackbar.make(
+                val snak = Snackbar.make(
                     findViewById(android.R.id.content),
                     "Something went wrong! \n Request is not processed",
                     Snackbar.LENGTH_LONG
@@ -1125,7 +1123,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
                 if (Response_status == "Success") {
                     RetrofitAddnumber(phonenumerget, "2")
                 } else {
-                    @Suppress("DEPRECATION") val snak = Snackbar.make(
+                    val snak = Snackbar.make(
                         findViewById(android.R.id.content),
                         "Something went wrong! \n Request is not processed",
                         Snackbar.LENGTH_LONG
@@ -1145,7 +1143,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
 
             }
             if (resultCode == RESULT_CANCELED) {
-                @Suppress("DEPRECATION") val snak = Snackbar.make(
+                val snak = Snackbar.make(
                     findViewById(android.R.id.content),
                     "Something went wrong! \n Request is not processed",
                     Snackbar.LENGTH_LONG
@@ -1196,9 +1194,9 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
     }
 
     fun openMaintenancePop(message: String) {
-        @Suppress("LocalVariableName") val alert = AlertDialog.Builder(this)
+        val alert = AlertDialog.Builder(this)
 
-        @Suppress("LocalVariableName") val myview = layoutInflater.inflate(R.layout.maintainance_pop, null)
+        val myview = layoutInflater.inflate(R.layout.maintainance_pop, null)
         alert.setView(myview)
 
         val messageText = myview.findViewById<TextView>(R.id.maintanace_msg)
@@ -1214,13 +1212,13 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
     }
 
     private fun retrofitgamedata() {
-        @Suppress("LocalVariableName") val jsonvalues = JsonObject()
+        val jsonvalues = JsonObject()
         jsonvalues.addProperty("app_key", AppKeyHolderClass().getAppKey())
         jsonvalues.addProperty("env_type", "Prod")
         jsonvalues.addProperty("unique_token", session.session_userid)
-        @Suppress("LocalVariableName") val playerid = session.notificationToken
+        val playerid = session.notificationToken
         jsonvalues.addProperty("player_id", playerid)
-        @Suppress("LocalVariableName") val call = RetrofitClient.getService().getdashboardData(jsonvalues)
+        val call = RetrofitClient.getService().getdashboardData(jsonvalues)
         call.enqueue(object : Callback<JsonObject> {
             @SuppressLint("SetTextI18n")
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
@@ -1437,7 +1435,6 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         }
     }
 
-    @Suppress("DEPRECATION")
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         drawerLayout.closeDrawer(GravityCompat.START)
         return true
@@ -1477,7 +1474,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
     @SuppressLint("SetTextI18n")
     private fun RetrofitAddnumber(phonegetnumer: String, upi_type: String) {
         myHideShowProgress(true)
-        @Suppress("LocalVariableName") val jsonvalues = JsonObject()
+        val jsonvalues = JsonObject()
         jsonvalues.addProperty("app_key", AppKeyHolderClass().getAppKey())
         jsonvalues.addProperty("env_type", "Prod")
         jsonvalues.addProperty("unique_token", session.session_userid)
@@ -1497,7 +1494,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         }
 
 
-        @Suppress("LocalVariableName") val call =
+        val call =
             RetrofitClient.getService().AddusernumberAPI(jsonvalues)
 
         call.enqueue(RetrofitAddnumberCallback(upi_type, this, phonegetnumer))
@@ -1505,20 +1502,20 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
     @SuppressLint("NotifyDataSetChanged")
     private fun RetrofitCheckNumber() {
         myHideShowProgress(true)
-        @Suppress("LocalVariableName") val jsonvalues = JsonObject()
+        val jsonvalues = JsonObject()
         jsonvalues.addProperty("app_key", AppKeyHolderClass().getAppKey())
         jsonvalues.addProperty("env_type", "Prod")
         jsonvalues.addProperty("unique_token", session.session_userid)
-        @Suppress("LocalVariableName") val call = RetrofitClient.getService().CheckuserUpinumberAPI(jsonvalues)
+        val call = RetrofitClient.getService().CheckuserUpinumberAPI(jsonvalues)
         call.enqueue(object : Callback<JsonObject> {
             @SuppressLint("SetTextI18n")
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 if (response.isSuccessful) {
-                    @Suppress("LocalVariableName") val checkStatus = response.body()?.get("status").toString()
+                    val checkStatus = response.body()?.get("status").toString()
                         .replace("\"", "")
                     if (checkStatus.equals("true")) {
 
-                        @Suppress("LocalVariableName") val paymentdetailarray =
+                        val paymentdetailarray =
                             response.body()!!.getAsJsonArray("payment_details")
 
                         val itemsjsonobject = paymentdetailarray[0].asJsonObject
@@ -1551,34 +1548,34 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
 
     @SuppressLint("NotifyDataSetChanged")
     private fun retrofitRefreshAmt() {
-        @Suppress("LocalVariableName") val jsonvalues = JsonObject()
+        val jsonvalues = JsonObject()
         jsonvalues.addProperty("app_key", AppKeyHolderClass().getAppKey())
         jsonvalues.addProperty("env_type", "Prod")
         jsonvalues.addProperty("unique_token", session.session_userid)
-        @Suppress("LocalVariableName") val call = RetrofitClient.getService().refreshAmtApi(jsonvalues)
+        val call = RetrofitClient.getService().refreshAmtApi(jsonvalues)
         call.enqueue(object : Callback<JsonObject> {
             @SuppressLint("SetTextI18n")
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 myHideShowProgress(false)
                 if (response.isSuccessful) {
-                    @Suppress("LocalVariableName") val checkStatus = response.body()?.get("status").toString()
+                    val checkStatus = response.body()?.get("status").toString()
                         .replace("\"", "")
-                    @Suppress("LocalVariableName") val msg = response.body()?.get("msg").toString()
+                    val msg = response.body()?.get("msg").toString()
                         .replace("\"", "")
                     if (checkStatus.equals("true")) {
-                        @Suppress("LocalVariableName") val walletamt = response.body()?.get("wallet_amt")
+                        val walletamt = response.body()?.get("wallet_amt")
                             .toString().replace("\"", "")
                         session.setUserBalance(walletamt)
                         val amount: String = session.userBalance
                         userbalancetxttop.text = "" + amount
 
-                        @Suppress("LocalVariableName") val minTransfer = response.body()?.get("min_transfer")
+                        val minTransfer = response.body()?.get("min_transfer")
                             .toString().replace("\"", "")
-                        @Suppress("LocalVariableName") val maxTransfer = response.body()?.get("max_transfer")
+                        val maxTransfer = response.body()?.get("max_transfer")
                             .toString().replace("\"", "")
-                        @Suppress("LocalVariableName") val minWithdraw = response.body()?.get("min_withdrawal")
+                        val minWithdraw = response.body()?.get("min_withdrawal")
                             .toString().replace("\"", "")
-                        @Suppress("LocalVariableName") val maxWithdraw = response.body()?.get("max_withdrawal")
+                        val maxWithdraw = response.body()?.get("max_withdrawal")
                             .toString().replace("\"", "")
 
                         Min_Transfer = minTransfer
@@ -1588,16 +1585,16 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
                         session.setMaxWithdraw(maxWithdraw)
                         session.setMinWithdraw(minWithdraw)
 
-                        @Suppress("LocalVariableName") val openWithdrawtime1: String =
+                        val openWithdrawtime1: String =
                             response.body()?.get("withdraw_open_time").toString()
                                 .replace("\"", "")
-                        @Suppress("LocalVariableName") val closeWithdrawtime1: String =
+                        val closeWithdrawtime1: String =
                             response.body()?.get("withdraw_close_time").toString()
                                 .replace("\"", "")
-                        @Suppress("LocalVariableName") val openWithdrawtime2: String =
+                        val openWithdrawtime2: String =
                             response.body()?.get("withdraw_open_time2").toString()
                                 .replace("\"", "")
-                        @Suppress("LocalVariableName") val closeWithdrawtime2: String =
+                        val closeWithdrawtime2: String =
                             response.body()?.get("withdraw_close_time2").toString()
                                 .replace("\"", "")
 
