@@ -95,19 +95,19 @@ class AddMoneyHIstory : AppCompatActivity() {
                             }
                             for (i in 0 until autodeposteHistoryList.size()) {
                                 // Each entry must be a JSON object, or the cast throws.
-                                val gameObject = autodeposteHistoryList[i] as JsonObject
+                                val depositObject = autodeposteHistoryList[i] as JsonObject
                                 // A missing field becomes the string "null", not a Kotlin null.
                                 // The replace also removes any quotes inside the value.
-                                var amount = gameObject["amount"].toString().replace("\"", "")
-                                var txn_id = gameObject["txn_id"].toString().replace("\"", "")
+                                var amount = depositObject["amount"].toString().replace("\"", "")
+                                var txn_id = depositObject["txn_id"].toString().replace("\"", "")
                                 var payment_method =
-                                    gameObject["payment_method"].toString().replace("\"", "")
+                                    depositObject["payment_method"].toString().replace("\"", "")
                                 var insert_date =
-                                    gameObject["insert_date"].toString().replace("\"", "")
+                                    depositObject["insert_date"].toString().replace("\"", "")
                                 var fund_status =
-                                    gameObject["fund_status"].toString().replace("\"", "")
-                                var deposit_type = gameObject["deposit_type"].toString().replace("\"", "")
-                                var reject_remark = gameObject["reject_remark"].toString().replace("\"", "")
+                                    depositObject["fund_status"].toString().replace("\"", "")
+                                var deposit_type = depositObject["deposit_type"].toString().replace("\"", "")
+                                var reject_remark = depositObject["reject_remark"].toString().replace("\"", "")
 
                                 autoDepositeList.add(
                                     AddFundHistoryDataholder(
@@ -118,14 +118,14 @@ class AddMoneyHIstory : AppCompatActivity() {
                             }
 
                             for (j in 0 until manualdeposteHistoryList.size()) {
-                                val gameObject = manualdeposteHistoryList[j] as JsonObject
-                                var amount = gameObject["request_amount"].toString().replace("\"", "")
-                                var txn_id = gameObject["manual_request_id"].toString().replace("\"", "")
+                                val depositObject = manualdeposteHistoryList[j] as JsonObject
+                                var amount = depositObject["request_amount"].toString().replace("\"", "")
+                                var txn_id = depositObject["manual_request_id"].toString().replace("\"", "")
                                 var payment_method = "Mannual"
                                 var insert_date =
-                                    gameObject["insert_date"].toString().replace("\"", "")
+                                    depositObject["insert_date"].toString().replace("\"", "")
                                 // Codes other than "1" and "2" pass through unchanged.
-                                var fund_status = gameObject["request_status"].toString().replace("\"", "")
+                                var fund_status = depositObject["request_status"].toString().replace("\"", "")
                                 // manual requests use status codes 1 and 2 swapped relative to auto deposits
                                 if (fund_status.equals("1")){
                                     fund_status="2"
@@ -135,7 +135,7 @@ class AddMoneyHIstory : AppCompatActivity() {
                                 // Manual requests carry no deposit type, so they are passed as
                                 // "0".
                                 var deposit_type = 0
-                                var reject_remark = gameObject["remark"].toString().replace("\"", "")
+                                var reject_remark = depositObject["remark"].toString().replace("\"", "")
 
                                 manualDepositeList.add(
                                     AddFundHistoryDataholder(

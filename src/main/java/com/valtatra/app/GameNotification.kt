@@ -27,7 +27,7 @@ class GameNotification : AppCompatActivity()
     lateinit var userback: ImageView
     lateinit var recyclerView: RecyclerView
     var adapterarrylist: ArrayList<NotificationHolder> = ArrayList()
-    lateinit var myHideShowProgress: RelativeLayout
+    lateinit var progressBar: RelativeLayout
     lateinit var noNotification: RelativeLayout
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,7 +36,7 @@ class GameNotification : AppCompatActivity()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_game_notification)
 
-        myHideShowProgress = findViewById(R.id.progressbar2)
+        progressBar = findViewById(R.id.progressbar2)
         noNotification = findViewById<RelativeLayout>(R.id.no_history_found)
 
         userback = findViewById<ImageView>(R.id.userbackbut)
@@ -54,7 +54,7 @@ class GameNotification : AppCompatActivity()
 
     private fun getnotifications() {
 
-        myHideShowProgress.visibility = View.VISIBLE
+        progressBar.visibility = View.VISIBLE
 
         //--------Retrofit Implementation-------
         val jsonValues = JsonObject()
@@ -70,7 +70,7 @@ class GameNotification : AppCompatActivity()
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 // Any HTTP response hides the progress view; only a successful one is read.
                 if (response.isSuccessful) {
-                    myHideShowProgress.visibility = View.GONE
+                    progressBar.visibility = View.GONE
                     val response_data = response.body()
                     // toString gives the JSON text, so the surrounding quotes are stripped. A
                     // missing status becomes "null" and takes the no-notification branch.
@@ -78,22 +78,22 @@ class GameNotification : AppCompatActivity()
                     Log.d("TAG", "onResponse:appnotifications " + response)
 
                     if (res_status.equals("true")) {
-                        val gamerateArrayObject = response_data?.getAsJsonArray("notification_content")!!
+                        val notificationArray = response_data?.getAsJsonArray("notification_content")!!
 
-                        if (gamerateArrayObject.size() == 0) {
+                        if (notificationArray.size() == 0) {
                             noNotification.visibility = View.VISIBLE
                         } else {
 
                             // Each entry is cast to JsonObject, so an entry that is not an object
                             // throws ClassCastException.
-                            for (i in 0 until gamerateArrayObject.size())
+                            for (i in 0 until notificationArray.size())
                             {
-                                val gameObject = gamerateArrayObject.get(i) as JsonObject
+                                val notificationObject = notificationArray.get(i) as JsonObject
 
                             // Text comes from its JSON form with every double quote removed, so
                             // quotes inside a title or message are dropped too.
-                            val title_ = gameObject.get("title").toString().replace("\"", "")
-                            val message_ = gameObject.get("content").toString().replace("\"", "")
+                            val title_ = notificationObject.get("title").toString().replace("\"", "")
+                            val message_ = notificationObject.get("content").toString().replace("\"", "")
 
                                 adapterarrylist.add(
                                     NotificationHolder(
@@ -113,13 +113,13 @@ class GameNotification : AppCompatActivity()
                     } else {
                         noNotification.visibility = View.VISIBLE
                     }
-                } else myHideShowProgress.visibility = View.GONE
+                } else progressBar.visibility = View.GONE
             }
 
             // A network failure hides the progress view and shows a toast, but not the empty-list
             // view.
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                myHideShowProgress.visibility = View.GONE
+                progressBar.visibility = View.GONE
                 Toast.makeText(applicationContext, "Not Reachable", Toast.LENGTH_LONG).show()
             }
         })

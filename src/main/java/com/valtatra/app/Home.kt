@@ -637,11 +637,11 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
                 if (response.isSuccessful) {
                     if (response.body()?.get("status").toString().replace("\"", "").equals("true")) {
 
-                        val gamerateArrayObject = response.body()!!
+                        val sliderArray = response.body()!!
                             .getAsJsonArray("sliderdata")  // now you got your results as a json array
                         var i = 0
-                        while (i < gamerateArrayObject.size()) {
-                            val SliderObject = gamerateArrayObject[i]
+                        while (i < sliderArray.size()) {
+                            val SliderObject = sliderArray[i]
                             @Suppress("LocalVariableName") val Image_url = SliderObject.asJsonObject.get("slider_image").toString()
                                 .replace("\"", "")
                             imagearry.add(
@@ -693,12 +693,12 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         val phoneNumber = session.whatapps
         val uri = Uri.parse("https://api.whatsapp.com/send?phone=$phoneNumber")
         val intent = Intent(Intent.ACTION_VIEW, uri)
-        val pkgAppsList: Boolean = isPackageInstalled("com.whatsapp", packageManager)
-        if (pkgAppsList) {
+        val whatsappInstalled: Boolean = isPackageInstalled("com.whatsapp", packageManager)
+        if (whatsappInstalled) {
             intent.setPackage("com.whatsapp")
         } else {
-            val pkgAppsList2: Boolean = isPackageInstalled("com.whatsapp.w4b", packageManager)
-            if (pkgAppsList2) {
+            val whatsappBusinessInstalled: Boolean = isPackageInstalled("com.whatsapp.w4b", packageManager)
+            if (whatsappBusinessInstalled) {
                 intent.setPackage("com.whatsapp.w4b")
             } else {
                 Toast.makeText(
@@ -855,12 +855,12 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
             Log.d("matching", deviceArrayList.toString())
             Log.d("value in device", "deviceid match")
         }
-        val floatAppVersion: Int? = getAppVersion(this).replace(".", "").toIntOrNull()
-        val floatCurrentVersion: Int? = appCurrentVersion.replace(".", "").toIntOrNull()
-        val floatAppMinimumVersion: Int? = appMinimumVersion.replace(".", "").toIntOrNull()
+        val appVersionNumber: Int? = getAppVersion(this).replace(".", "").toIntOrNull()
+        val currentVersionNumber: Int? = appCurrentVersion.replace(".", "").toIntOrNull()
+        val minimumVersionNumber: Int? = appMinimumVersion.replace(".", "").toIntOrNull()
         Log.e(
             "versions",
-            "app:$floatAppVersion , current:$floatCurrentVersion, Minimum:$floatAppMinimumVersion "
+            "app:$appVersionNumber , current:$currentVersionNumber, Minimum:$minimumVersionNumber "
         )
     }
 
@@ -1200,7 +1200,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
         alert.setView(myview)
 
         val messageText = myview.findViewById<TextView>(R.id.maintanace_msg)
-        val View = myview.findViewById<TextView>(R.id.maintanace_title)
+        val titleText = myview.findViewById<TextView>(R.id.maintanace_title)
         messageText.text = message
         val dialog = alert.create()
         dialog.setCanceledOnTouchOutside(false)
@@ -1320,12 +1320,12 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
                             deviceArrayList.add(deviceget)
                             j++
                         }
-                        val gamerateArrayObject = response.body()!!
+                        val gameArray = response.body()!!
                             .getAsJsonArray("result")  // now you got your results as a json array
                         var i = 0
                         Adapterarrylist.clear()
-                        while (i < gamerateArrayObject.size()) {
-                            val gameobject = gamerateArrayObject[i]
+                        while (i < gameArray.size()) {
+                            val gameobject = gameArray[i]
                             val opentimeshort = gameobject.asJsonObject.get("open_time_sort").toString()
                                 .replace("\"", "")
                             val opentime = gameobject.asJsonObject.get("open_time").toString().replace("\"", "")

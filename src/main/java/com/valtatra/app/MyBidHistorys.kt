@@ -129,12 +129,12 @@ class MyBidHistorys : AppCompatActivity() {
                     val msg = "${response.body()?.get("msg")}".replace("\"", "")
                     Log.d("dsdsds", "bidhistrory: ${response.body()}")
                     if (status == "true") {
-                        val gamerateArrayObject = response.body()?.getAsJsonArray("bid_data")
+                        val bidArray = response.body()?.getAsJsonArray("bid_data")
                         Adapterarrylist.clear()
                         // When status is "true", bid_data must be an array of objects; otherwise
                         // the !! or the cast below throws.
-                        for (i in 0 until gamerateArrayObject!!.size()) {
-                            val gameObject = gamerateArrayObject.get(i) as JsonObject
+                        for (i in 0 until bidArray!!.size()) {
+                            val gameObject = bidArray.get(i) as JsonObject
                             val gamename =
                                 gameObject.get("game_name").toString().replace("\"", "")
                             val pana = gameObject.get("pana").toString().replace("\"", "")

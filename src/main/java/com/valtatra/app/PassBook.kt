@@ -112,11 +112,11 @@ class PassBook : AppCompatActivity() {
                     ) {
                         val total_amt = response.body()?.get("wallet_amt").toString()
                             .replace("\"", "")
-                        val gamerateArrayObject =
+                        val transactionArray =
                             response.body()?.getAsJsonArray("transaction_history")!!
-                        for (i in 0 until gamerateArrayObject.size()) {
+                        for (i in 0 until transactionArray.size()) {
                             // This throws ClassCastException if an entry is not a JSON object.
-                            val Paymentobject = gamerateArrayObject[i] as JsonObject
+                            val Paymentobject = transactionArray[i] as JsonObject
                             // A missing key yields the text "null", which is shown as-is.
                             val Payment_amt = Paymentobject["amount"].toString()
                                 .replace("\"", "")

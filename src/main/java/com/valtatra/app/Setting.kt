@@ -61,11 +61,11 @@ class Setting : AppCompatActivity() {
         userback.setOnClickListener { onBackPressed() }
     }
 
-    private fun SetNotificationSetting(Setting: Boolean) {
+    private fun SetNotificationSetting(enabled: Boolean) {
         var status = 0
         myHideShowProgress(true)
         // The server receives 1 or 0 as a string, not a boolean.
-        status = if (Setting) 1 else 0
+        status = if (enabled) 1 else 0
         val jsonvalues = JsonObject()
         jsonvalues.addProperty("app_key", AppKeyHolderClass().appKey)
         jsonvalues.addProperty("env_type", "Prod")
@@ -84,7 +84,7 @@ class Setting : AppCompatActivity() {
                     // The choice is saved after any 2xx reply, whatever its status field says. On
                     // failure nothing is saved, so the switch reverts to the old state on the next
                     // open.
-                    session.setNotificationStatus(Setting.toString())
+                    session.setNotificationStatus(enabled.toString())
                     Log.d("Withdraw_response", "onResponse: ${response.body()}")
                     val Status = response.body()?.get("status").toString().replace("\"", "")
                     // If msg is missing, the toast reads "null".

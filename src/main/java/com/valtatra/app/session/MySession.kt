@@ -95,8 +95,8 @@ class MySession(context: Context) {
     /**
      * Writes USER_WHATSAPPNUMBER, a different key from the one setWhatapps uses.
      */
-    fun setSession_Whatappnumber(securitykey: String) {
-        sharedPrefEditor!!.putString("USER_WHATSAPPNUMBER", securitykey)
+    fun setSession_Whatappnumber(whatsappNumber: String) {
+        sharedPrefEditor!!.putString("USER_WHATSAPPNUMBER", whatsappNumber)
         sharedPrefEditor!!.commit()
     }
     fun getSession_Whatappnumber(): String {
