@@ -28,9 +28,9 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
 /**
- * Binds one market row per entry of exampleList, in list order.
+ * Binds one market row per entry of gameList, in list order.
  */
-class HomeRecyclerAdapter(private val context: Context, private val exampleList: List<gamedataholder>, private var touchActive: Boolean) : RecyclerView.Adapter<HomeRecyclerAdapter.MyViewHolder>() {
+class HomeRecyclerAdapter(private val context: Context, private val gameList: List<gamedataholder>, private var touchActive: Boolean) : RecyclerView.Adapter<HomeRecyclerAdapter.MyViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         val v: View = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_home_single_item, parent, false)
         return MyViewHolder(v)
@@ -43,7 +43,7 @@ class HomeRecyclerAdapter(private val context: Context, private val exampleList:
         // Holders are kept out of the recycle pool, so a view carrying this row's shimmer, colors
         // and click listeners is never handed to another position.
         holder.setIsRecyclable(false)
-        val currentItem = exampleList[position]
+        val currentItem = gameList[position]
         holder.discriptiontxt.setText(currentItem.getScorecard())
 
 
@@ -141,7 +141,7 @@ class HomeRecyclerAdapter(private val context: Context, private val exampleList:
     }
 
     override fun getItemCount(): Int {
-        return exampleList.size
+        return gameList.size
     }
     class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val shimmer = Shimmer()

@@ -22,7 +22,7 @@ import com.romainpiel.shimmer.ShimmerTextView
 /**
  * One row per starline entry. Here the coloring and the click test use msg_status alone.
  */
-class JackPotGameAdapter(private val context: Context, private val exampleList: List<StarlineGamedataholder>) : RecyclerView.Adapter<JackPotGameAdapter.MyViewHolder>() {
+class JackPotGameAdapter(private val context: Context, private val gameList: List<StarlineGamedataholder>) : RecyclerView.Adapter<JackPotGameAdapter.MyViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         val v: View = LayoutInflater.from(parent.getContext()).inflate(R.layout.king_jackpot_game_adapter_layout, parent, false)
         return MyViewHolder(v)
@@ -36,7 +36,7 @@ class JackPotGameAdapter(private val context: Context, private val exampleList: 
         // As in the home list, holders stay out of the recycle pool, so shimmer and listeners stay
         // with this position.
         holder.setIsRecyclable(false)
-        val currentItem = exampleList[position]
+        val currentItem = gameList[position]
 
 
         holder.game_name.setText(currentItem.getGame_name())
@@ -84,7 +84,7 @@ class JackPotGameAdapter(private val context: Context, private val exampleList: 
     }
 
     override fun getItemCount(): Int {
-        return exampleList.size
+        return gameList.size
     }
 
     class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
