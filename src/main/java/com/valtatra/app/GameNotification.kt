@@ -69,8 +69,8 @@ class GameNotification : AppCompatActivity()
 
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 // Any HTTP response hides the progress view; only a successful one is read.
+                progressBar.visibility = View.GONE
                 if (response.isSuccessful) {
-                    progressBar.visibility = View.GONE
                     val response_data = response.body()
                     // toString gives the JSON text, so the surrounding quotes are stripped. A
                     // missing status becomes "null" and takes the no-notification branch.
@@ -113,7 +113,7 @@ class GameNotification : AppCompatActivity()
                     } else {
                         noNotification.visibility = View.VISIBLE
                     }
-                } else progressBar.visibility = View.GONE
+                }
             }
 
             // A network failure hides the progress view and shows a toast, but not the empty-list

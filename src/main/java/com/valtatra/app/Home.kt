@@ -505,8 +505,7 @@ class Home : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListene
                     var msg = "Subscribed"
                     if (!task.isSuccessful) {
                         msg = "Subscribe failed"
-                    }
-                    if (task.isSuccessful) session.setNotificationSubscribe("YES")
+                    } else session.setNotificationSubscribe("YES")
                     Toast.makeText(baseContext, msg, Toast.LENGTH_SHORT).show()
                 }
         }

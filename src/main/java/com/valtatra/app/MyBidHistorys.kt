@@ -121,8 +121,8 @@ class MyBidHistorys : AppCompatActivity() {
         val call = RetrofitClient.getService().bidhistoryApi(jsonvalues)
         call.enqueue(object : Callback<JsonObject> {
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+                myHideShowProgress(false)
                 if (response.isSuccessful) {
-                    myHideShowProgress(false)
                     // A null body or a missing field becomes the text "null", which never equals
                     // "true", so the no-record branch runs.
                     val status = "${response.body()?.get("status")}".replace("\"", "")
@@ -224,7 +224,7 @@ class MyBidHistorys : AppCompatActivity() {
                         Toast.makeText(applicationContext, msg, Toast.LENGTH_LONG).show()
                         myHideShowProgress(false)
                     }
-                } else myHideShowProgress(false)
+                }
             }
 
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
